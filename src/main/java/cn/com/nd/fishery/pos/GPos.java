@@ -1,0 +1,5 @@
+package cn.com.nd.fishery.pos;
+
+public class GPos {
+	
+}

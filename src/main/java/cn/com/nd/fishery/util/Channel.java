@@ -1,0 +1,34 @@
+package cn.com.nd.fishery.util;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+public class Channel {
+	private static final String CHANNELID_FILE = "channel.ini";
+	private static final String DEFAULT_CHANEL_ID = "";
+	
+	/**
+	 * Returns "" for a null context, or when the asset is missing or unreadable, since the
+	 * exception is swallowed.
+	 */
+	public static String getChannel(Context context) {
+		if (context == null) {
+			return "";
+		}
+		String channelid = DEFAULT_CHANEL_ID;
+		try {
+			InputStream is = context.getAssets().open(CHANNELID_FILE);
+			// One read of at most 256 bytes, so any longer content is cut off.
+			byte[] b = new byte[256];
+			
+			int lenght = is.read(b);
+			
+			channelid = new String(b, 0, lenght);
+		} catch (Exception e) {
+		}
+		
+		// Trimmed so a trailing newline or spaces in the asset do not end up in the id.
+		return channelid.trim();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.com.nd.fishery.widget;
+
+/**
+ * Empty class.
+ */
+public class FishingGround {
+}
