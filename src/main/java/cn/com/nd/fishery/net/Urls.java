@@ -26,13 +26,21 @@ public class Urls {
 	/**
 	 * url,服务器域名
 	 */
-	public static final String URL = "http://game-api.example/Service.aspx?ActionID=";
+	public static final String URL = server("http://game-api.example/Service.aspx?ActionID=");
 
     /**反馈的URL*/
-    public static final String FEEDBACK_URL = "http://feedback.example/Service/GetResourceData.aspx";
+    public static final String FEEDBACK_URL = server("http://feedback.example/Service/GetResourceData.aspx");
 
     public static final int PAGE_SIZE = 10;
-    public static final String PAYCHANNEL_URL = "http://pay.example/SJService/MobileGameCardBuyForAndraoid.aspx";
+    public static final String PAYCHANNEL_URL = server("http://pay.example/SJService/MobileGameCardBuyForAndraoid.aspx");
+
+    /**
+     * 设置了系统属性 fishery.server（如 http://127.0.0.1:8080）时，用它替换地址里的主机。
+     */
+    private static String server(String url) {
+        String host = System.getProperty("fishery.server");
+        return host == null ? url : url.replaceFirst("^http://[^/]+", host);
+    }
 
 
     private  static StringBuilder getUrl(int actionId) {

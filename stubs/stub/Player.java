@@ -1,0 +1,143 @@
+package stub;
+
+import org.w3c.dom.Element;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** A player of the stand-in's world, with the ponds, items and pets the actions change. */
+public class Player {
+    public String userId;
+    public String imsi = "";
+    public String mobilePhone = "";
+    public String nickName = "";
+    public int headId;
+    public int experience;
+    public int expLevel = 1;
+    public long moneyG;
+    public int charm;
+    public int charmLevel = 1;
+    public int starLevel;
+    public int starLevelFishCount;
+    public int curStarLevelItemId;
+    public String note = "";
+    public int dogHouseLevel = 1;
+    public int backGroundImageId = 90000;
+    public int loveValue;
+
+    public final Land[] lands = new Land[20];
+    public final List<Item> items = new ArrayList<>();
+    public final List<Pet> pets = new ArrayList<>();
+    public final Set<String> friends = new LinkedHashSet<>();
+    public final List<String> contacts = new ArrayList<>();
+
+    /** An item in the package: seeds, feed, props. */
+    public static class Item {
+        public int id;
+        public int itemId;
+        public int itemType;
+        public int num;
+    }
+
+    /** A dog; status 1 guards the pond, 2 rests. */
+    public static class Pet {
+        public String id;
+        public int itemId;
+        public String name = "";
+        public int status = 1;
+        public int hp = 100;
+        public String expiredTime = "";
+    }
+
+    Player() {
+        for (int i = 0; i < lands.length; i++) {
+            lands[i] = new Land(i + 1);
+        }
+    }
+
+    /** A new player's start: the first six ponds reclaimed, some gold and fish fry. */
+    void start(World w) {
+        for (int i = 0; i < 6; i++) {
+            lands[i].status = Land.RECLAIM;
+        }
+        moneyG = 1000;
+        addItem(w, 10000, 1, 3);
+        addItem(w, 30000, 3, 2);
+    }
+
+    /** Reads one child element of a seeded player. */
+    void seed(World w, Element e) {
+        switch (e.getTagName()) {
+            case "Land":
+                Land land = lands[Integer.parseInt(e.getAttribute("index")) - 1];
+                World.set(land, e);
+                land.seasonStart = System.currentTimeMillis() - land.age * 1000L;
+                break;
+            case "Item":
+                Item item = new Item();
+                World.set(item, e);
+                item.id = w.nextId();
+                items.add(item);
+                break;
+            case "Pet":
+                Pet pet = new Pet();
+                World.set(pet, e);
+                pet.id = String.valueOf(w.nextId());
+                pets.add(pet);
+                break;
+            case "Friend":
+                friends.add(e.getAttribute("id"));
+                break;
+            default:
+                throw new IllegalArgumentException(e.getTagName());
+        }
+    }
+
+    void addItem(World w, int itemId, int itemType, int num) {
+        for (Item i : items) {
+            if (i.itemId == itemId) {
+                i.num += num;
+                return;
+            }
+        }
+        Item i = new Item();
+        i.id = w.nextId();
+        i.itemId = itemId;
+        i.itemType = itemType;
+        i.num = num;
+        items.add(i);
+    }
+
+    /** The user elements that cn.com.nd.fishery.bean.User reads. */
+    Map<String, Object> userFields() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("UserId", userId);
+        m.put("NickName", nickName);
+        m.put("HeadId", headId);
+        m.put("Experience", experience);
+        m.put("ExpLevel", expLevel);
+        m.put("MoneyG", moneyG);
+        m.put("Charm", charm);
+        m.put("CharmLevel", charmLevel);
+        m.put("StarLevel", starLevel);
+        m.put("StarLevelFishCount", starLevelFishCount);
+        m.put("CurStarLevelItemId", curStarLevelItemId);
+        m.put("Note", note);
+        m.put("DogHouseLevel", dogHouseLevel);
+        m.put("BackGroundImageId", backGroundImageId);
+        m.put("MobilePhone", mobilePhone);
+        m.put("LoveValue", loveValue);
+        return m;
+    }
+
+    /** Adds the user elements to a reply. */
+    void putUser(Reply r) {
+        for (Map.Entry<String, Object> e : userFields().entrySet()) {
+            r.put(e.getKey(), e.getValue());
+        }
+    }
+}

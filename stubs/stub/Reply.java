@@ -1,0 +1,23 @@
+package stub;
+
+/** The content of a successful reply's Result element. */
+public class Reply {
+    private final StringBuilder sb = new StringBuilder();
+
+    /** Adds &lt;name&gt;value&lt;/name&gt;. */
+    public Reply put(String name, Object value) {
+        sb.append(Xml.el(name, value));
+        return this;
+    }
+
+    /** Adds raw XML. */
+    public Reply raw(String xml) {
+        sb.append(xml);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return sb.toString();
+    }
+}
