@@ -38,6 +38,11 @@ public class GameServer {
         world = World.seed();
         StartActions.register(actions);
         PondActions.register(actions);
+        FriendActions.register(actions);
+        MessageActions.register(actions);
+        ShopActions.register(actions);
+        AccountActions.register(actions);
+        TradeActions.register(actions);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

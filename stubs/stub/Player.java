@@ -19,6 +19,8 @@ public class Player {
     public int experience;
     public int expLevel = 1;
     public long moneyG;
+    /** fee money, bought with real money: billing is not rebuilt, so only a test gives it */
+    public double moneyF;
     public int charm;
     public int charmLevel = 1;
     public int starLevel;

@@ -60,7 +60,7 @@ class StartActions {
                 r.put("HasGrass", grass ? 1 : 0);
             } else {
                 r.put("UserName91", "");
-                r.put("MoneyF", 0);
+                r.put("MoneyF", me.moneyF);
                 r.put("HasBind", 0);
                 r.put("HasFillPwd", 0);
                 r.put("MoneyG", me.moneyG);

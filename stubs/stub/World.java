@@ -26,6 +26,7 @@ public class World {
     /** config type → its rows, each row element name → text */
     final Map<Integer, List<Map<String, String>>> configs = new HashMap<>();
     final Map<Integer, Integer> configVersions = new HashMap<>();
+    private final Map<Class<?>, Object> parts = new HashMap<>();
     private int nextId = 20000;
 
     public static World seed() {
@@ -85,6 +86,23 @@ public class World {
         p.start(this);
         players.put(p.userId, p);
         return p;
+    }
+
+    /**
+     * A feature's own part of the world (messages, trades ...), made with its no-argument
+     * constructor the first time it is asked for, so it starts again with the world.
+     */
+    public <T> T part(Class<T> type) {
+        Object o = parts.get(type);
+        if (o == null) {
+            try {
+                o = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            parts.put(type, o);
+        }
+        return type.cast(o);
     }
 
     int nextId() {
