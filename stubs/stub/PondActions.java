@@ -61,6 +61,11 @@ class PondActions {
         switch (id) {
             case 1030:
                 return "";
+            case 5005:
+            case 5010:
+            case 5011:
+            case 5012:
+                return String.valueOf(MessageActions.unread(w, p, id));
             default:
                 return "0";
         }

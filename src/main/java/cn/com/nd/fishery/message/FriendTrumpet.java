@@ -202,9 +202,6 @@ public class FriendTrumpet extends MessageScreen {
             holder.msgContent.setTag(message);
             holder.msgContent.setText(message.getMsgContent());
             holder.msgCreatTime.setText(Utils.formatTime(message.getCreateTime()));
-			// This call overwrites the formatted time set just above, so the raw create time is
-			// what gets shown.
-			holder.msgCreatTime.setText(message.getCreateTime());
 			holder.msgHeaderPic.setImageResource(Images.getHeadImage(message.getHeadId()));
 			int SenderId = message.getSenderId();
 			int ReceiverId = message.getReceiverId();

@@ -302,6 +302,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 			nextPage.setVisibility(((newPageIndex < pageCount ? View.VISIBLE : View.INVISIBLE)));
 
 			adapter.setMessages(msgs.getMessages());
+			empty.setVisibility(View.GONE);
 		} else {
 			//！空页无单页
 			pageCount = 0;
@@ -416,9 +417,8 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 
 			} else {
 
-				// For trumpet messages the tag is the message type as a string, not a user id. The
-				// head click still passes it to FriendFarmActivity.
-				holder.msgHeaderPic.setTag(String.valueOf(messageType));
+				// For trumpet messages the tag is the sender, whose pond the head click opens.
+				holder.msgHeaderPic.setTag(String.valueOf(SenderId));
 			}
 			
 			
