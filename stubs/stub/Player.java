@@ -33,6 +33,8 @@ public class Player {
 
     public final Land[] lands = new Land[20];
     public final List<Item> items = new ArrayList<>();
+    /** 仓库里收获的鱼 */
+    public final List<Item> storage = new ArrayList<>();
     public final List<Pet> pets = new ArrayList<>();
     public final Set<String> friends = new LinkedHashSet<>();
     public final List<String> contacts = new ArrayList<>();

@@ -24,6 +24,7 @@ import cn.com.nd.fishery.global.Farm;
 import cn.com.nd.fishery.ndentry.NDEntry;
 import cn.com.nd.fishery.present.PresentError;
 import cn.com.nd.fishery.present.PresentItem;
+import cn.com.nd.fishery.trade.Trades;
 import cn.com.nd.fishery.util.DomUtils;
 
 import org.w3c.dom.Document;
@@ -114,6 +115,11 @@ public class Network {
                 return DomUtils.getElementText(e);
             case 7014:
                 return Friends.fromElement(e);
+            case 7018:
+            case 7019:
+            case 7025:
+            case 7026:
+                return Trades.fromElement(e);
             case 7028:
                 return "1".equals(DomUtils.getElementText(e));
             default:
