@@ -33,6 +33,8 @@ public class Player {
 
     public final Land[] lands = new Land[20];
     public final List<Item> items = new ArrayList<>();
+    /** the catch kept in the storage (6001): one Item per fish (itemId the crop's, itemType 1) */
+    public final List<Item> storage = new ArrayList<>();
     public final List<Pet> pets = new ArrayList<>();
     public final Set<String> friends = new LinkedHashSet<>();
     public final List<String> contacts = new ArrayList<>();
@@ -43,6 +45,8 @@ public class Player {
         public int itemId;
         public int itemType;
         public int num;
+        /** storage only: a locked fish is left by sell-all (7029) */
+        public boolean locked;
     }
 
     /** A dog; status 1 guards the pond, 2 rests. */
@@ -84,6 +88,12 @@ public class Player {
                 World.set(item, e);
                 item.id = w.nextId();
                 items.add(item);
+                break;
+            case "Storage":
+                Item fish = new Item();
+                World.set(fish, e);
+                fish.id = w.nextId();
+                storage.add(fish);
                 break;
             case "Pet":
                 Pet pet = new Pet();

@@ -83,10 +83,14 @@ public class Network {
                 return PetHouseInfo.fromElement(e);
             case 1023:
                 return FarmPet.fromElement(e);
+            case 1025:
+                return DomUtils.getElements(e, "Item");
             case 1027:
                 return UserCards.fromElement(e);
             case 3001:
+            case 3006:
             case 3007:
+            case 6001:
                 return PackageItem.fromElement(e, true);
             case 3004:
                 return PresentItem.from(e);

@@ -85,6 +85,7 @@ public class PresentListActivity extends BaseActivity implements
 		this.listAdapter.setLayoutInflater(LayoutInflater.from(this));
 		this.listV.addFooterView(foot);
 		this.listV.setEmptyView(empty);
+		((ViewGroup) this.listV.getParent()).addView(empty);
 		this.listV.setAdapter(this.listAdapter);
 		this.listV.setCacheColorHint(Color.TRANSPARENT);
 
@@ -487,16 +488,16 @@ public class PresentListActivity extends BaseActivity implements
 			Bitmap bitmap = Images.loadBitmap(item.getItemType(),
 					item.getImageID());
 			// 判断这是不是种子,如果是则显示星级
+			Bitmap bm = null;
 			if (item.getItemType() == ItemType.PLANT_SEED.value) {
 				CropConfig cc = Farm.getCropConfig(item.getItemID());
-				Bitmap bm = Images.loadStarLVBitmap(cc.starlevel);
+				bm = Images.loadStarLVBitmap(cc.starlevel);
 				if (bm != null) {
 					starImg.setImageBitmap(bm);
 				}
 			}
-			// The star image is shown for every item; non-seed rows keep whatever bitmap the
-			// recycled row had.
-			starImg.setVisibility(View.VISIBLE);
+			// Only a seed with a star level shows the star image.
+			starImg.setVisibility(bm != null ? View.VISIBLE : View.GONE);
 			if (item.getItemType() == ItemType.DOG.value) {
 				this.partImage.setDrawable(bitmap, new Rect(0, 0,
 						DogConfig.getFrameImageWidth(bitmap),
