@@ -77,6 +77,7 @@ class ShopActions {
                 m.put("ItemID", i.itemId);
                 m.put("ItemNum", i.num);
                 m.put("ItemType", i.itemType);
+                m.put("ItemName", q.world.config(1, "ItemID", i.itemId).get("Name"));
                 m.put("ItemPrice", fruitPrice(q.world, i));
                 m.put("Ls", i.locked ? 1 : 0);
                 r.raw(Xml.item(m));

@@ -74,6 +74,7 @@ public class ShopScreen extends BaseTabActivity implements TabHost.TabContentFac
     /**
      * 一个标签页是一个商品格子，商品来自 Farm 的商店列表。
      */
+    @SuppressWarnings("unchecked")
     @Override
     public View createTabContent(String tag) {
         List<? extends Commodity> list = TAB_CROP.equals(tag) ? Farm.getShopCrops()
