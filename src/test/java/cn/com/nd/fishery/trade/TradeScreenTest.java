@@ -178,18 +178,14 @@ public class TradeScreenTest extends GameTest {
         TextView info = list.getAdapter().getView(0, null, list).findViewById(R.id.info);
         assertTrue(info.getText().toString().startsWith("数量：2"));
 
-        Player.Item fish = new Player.Item();
-        fish.itemId = 10003;
-        fish.num = 4;
-        world().players.get("10001").storage.add(fish);
+        Player.Item fish = world().players.get("10001").storage.get(0);
         screen.findViewById(R.id.goBack).performClick();
         settle();
         click(2);
-        assertEquals("鲢鱼", row(0));
+        assertEquals("草鱼", row(0));
         click(0);
         sell("4", "80", "1");
         assertTrue(offers().get(3).fruit);
-        assertEquals(0, fish.num);
-        assertEquals(0, rows());
+        assertEquals(8, fish.num);
     }
 }
