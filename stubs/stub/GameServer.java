@@ -94,6 +94,8 @@ public class GameServer {
             Action a = null;
             if (params.containsKey("ActionID")) {
                 a = actions.get(Integer.parseInt(params.get("ActionID")));
+            } else if (path.equals("/Service/GetResourceData.aspx")) { // 反馈（Urls.FEEDBACK_URL）
+                a = AccountActions::feedback;
             }
             if (a == null) {
                 throw new Failure(-1, "未知的请求");

@@ -30,6 +30,8 @@ public class Player {
     public int dogHouseLevel = 1;
     public int backGroundImageId = 90000;
     public int loveValue;
+    /** the 91 account bound to this player ("" when none) */
+    public String account91 = "";
 
     public final Land[] lands = new Land[20];
     public final List<Item> items = new ArrayList<>();

@@ -59,9 +59,9 @@ class StartActions {
                 r.put("HasBug", bug ? 1 : 0);
                 r.put("HasGrass", grass ? 1 : 0);
             } else {
-                r.put("UserName91", "");
+                r.put("UserName91", me.account91);
                 r.put("MoneyF", me.moneyF);
-                r.put("HasBind", 0);
+                r.put("HasBind", me.account91.isEmpty() ? 0 : 1);
                 r.put("HasFillPwd", 0);
                 r.put("MoneyG", me.moneyG);
             }

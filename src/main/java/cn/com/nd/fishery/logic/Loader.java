@@ -62,7 +62,7 @@ public class Loader {
      * returns false. A null argument throws on trim.
      */
     static public boolean matchsText(String contentStr) {
-        String string = "(\\w*|[\\u4e00-\\u9fa5]*|\\w*)";
+        String string = "[\\w\\u4e00-\\u9fa5]*";
 
         String tag = contentStr.trim();
         if (tag.equals("")) {

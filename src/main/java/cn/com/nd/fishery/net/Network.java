@@ -108,7 +108,11 @@ public class Network {
                 return Config.fromElement(e);
             case 7002:
                 return SystemLogs.fromElement(e);
+            case 1028:
+            case 4006:
             case 7007:
+            case 7030:
+            case 7032:
                 return DomUtils.getElements(e, "Item");
             case 7011:
                 return DomUtils.getElementText(e);
