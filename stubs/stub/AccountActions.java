@@ -99,8 +99,14 @@ public class AccountActions {
             }
             q.player().account91 = name;
         });
-        // 话费充值：记下一笔未到账的充值，让手机发短信付款；计费不做，N 币永远不会到账
+        // 话费充值（买 N 币 180000）：记下一笔未到账的充值，让手机发短信付款；计费不做，N 币永远不会到账。
+        // 用 N 币买别的东西仍是商店的 4004
+        GameServer.Action feeBuy = actions.get(4004);
         actions.put(4004, (q, r) -> {
+            if (q.getInt("ItemID", 0) != 180000) {
+                feeBuy.handle(q, r);
+                return;
+            }
             Player p = q.player();
             int rmb = q.getInt("BuyQty", 0);
             Map<String, Object> m = new LinkedHashMap<>();
