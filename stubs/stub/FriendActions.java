@@ -1,10 +1,167 @@
 package stub;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** The stand-in's actions for friends, a friend's pond, rankings. */
 class FriendActions {
+    /** 排行最多列出的好友数 */
+    private static final int TOP = 20;
 
     static void register(Map<Integer, GameServer.Action> actions) {
+        // 一页好友，PageIndex 从 1 开始
+        actions.put(5001, (q, r) -> {
+            Player me = q.player();
+            List<String> ids = new ArrayList<>(me.friends);
+            r.put("RecordCount", ids.size());
+            for (String id : page(q, ids)) {
+                r.raw(Xml.item(friendFields(q.world, me, q.world.players.get(id))));
+            }
+        });
+        // 可能认识的人：好友的好友，和两人中一人的通讯录里有另一人的号码
+        actions.put(5017, (q, r) -> {
+            Player me = q.player();
+            List<Player> found = strangers(q, p -> p.contacts.contains(me.mobilePhone)
+                    || me.contacts.contains(p.mobilePhone) || !Collections.disjoint(p.friends, me.friends));
+            users(r, me, page(q, found));
+        });
+        // 同城：手机号前七位（号段，定了归属地）相同
+        actions.put(5020, (q, r) -> {
+            Player me = q.player();
+            users(r, me, strangers(q, p -> p.mobilePhone.length() >= 7 && me.mobilePhone.startsWith(p.mobilePhone.substring(0, 7))));
+        });
+        // 随机交友：还不是好友的人，随机排列
+        actions.put(5021, (q, r) -> {
+            List<Player> found = strangers(q, p -> true);
+            Collections.shuffle(found);
+            users(r, q.player(), found.subList(0, Math.min(TOP, found.size())));
+        });
+        // 按昵称搜索，好友也在结果里
+        actions.put(5028, (q, r) -> {
+            Player me = q.player();
+            List<Player> found = new ArrayList<>();
+            for (Player p : q.world.players.values()) {
+                if (p != me && p.nickName.contains(q.get("SearchValue"))) {
+                    found.add(p);
+                }
+            }
+            users(r, me, found);
+        });
+        // 加好友，两人互为好友。FriendSource（1 同城，2 随机）只说明是从哪里找到的
+        actions.put(5008, (q, r) -> {
+            Player me = q.player();
+            Player f = q.player("FriendID");
+            if (f == me) {
+                throw new Failure(-5, "不能加自己为好友");
+            }
+            if (me.friends.contains(f.userId)) {
+                throw new Failure(-5, f.nickName + "已经是你的好友了");
+            }
+            me.friends.add(f.userId);
+            f.friends.add(me.userId);
+        });
+        // 删除好友，两边都删
+        actions.put(5029, (q, r) -> {
+            Player me = q.player();
+            Player f = q.player("FriendID");
+            me.friends.remove(f.userId);
+            f.friends.remove(me.userId);
+        });
+        // 好友排行：按 PHBType 从高到低，Point 是自己的分数；鱼重排行只列捕到过 ItemId 这种鱼的好友
+        actions.put(7014, (q, r) -> {
+            Player me = q.player();
+            int type = q.getInt("PHBType", 1);
+            int itemId = q.getInt("ItemId", 0);
+            FriendState s = q.world.part(FriendState.class);
+            List<Player> rows = new ArrayList<>();
+            for (String id : me.friends) {
+                Player p = q.world.players.get(id);
+                if (type != 5 || s.weight(p, itemId) > 0) {
+                    rows.add(p);
+                }
+            }
+            Comparator<Player> by = type == 2 ? Comparator.<Player>comparingInt(p -> p.expLevel).thenComparingInt(p -> p.experience)
+                    : type == 3 ? Comparator.comparingLong(p -> p.moneyG)
+                    : type == 5 ? Comparator.comparingInt(p -> s.weight(p, itemId))
+                    : Comparator.comparingInt(FriendActions::point);
+            rows.sort(by.reversed());
+            if (type == 5) {
+                int mine = s.weight(me, itemId);
+                String fish = q.world.config(1, "ItemID", itemId).get("Name");
+                r.put("Point", mine);
+                r.put("ReMark", mine > 0 ? "你捕到的" + fish + "最重" + mine + "克" : "你还没有捕到过" + fish);
+            } else {
+                r.put("Point", point(me));
+            }
+            for (Player p : rows.subList(0, Math.min(TOP, rows.size()))) {
+                Map<String, Object> m = friendFields(q.world, me, p);
+                m.put("Point", point(p));
+                m.put("FishWeight", s.weight(p, itemId));
+                m.put("WeightRemark", s.weight(p, itemId) + "克");
+                r.raw(Xml.item(m));
+            }
+        });
+    }
+
+    /** 综合排行的分数：经验加魅力 */
+    private static int point(Player p) {
+        return p.experience + p.charm;
+    }
+
+    /** The page of a list that PageIndex (from 1) and PageSize ask for. */
+    private static <T> List<T> page(Request q, List<T> all) {
+        int size = q.getInt("PageSize", 10);
+        int from = Math.min(all.size(), (q.getInt("PageIndex", 1) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** The other players, not yet the player's friends, that match. */
+    private static List<Player> strangers(Request q, Predicate<Player> match) {
+        Player me = q.player();
+        List<Player> found = new ArrayList<>();
+        for (Player p : q.world.players.values()) {
+            if (p != me && !me.friends.contains(p.userId) && match.test(p)) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    /** The User elements that cn.com.nd.fishery.friend.Stranger reads. */
+    private static void users(Reply r, Player me, List<Player> players) {
+        for (Player p : players) {
+            r.raw("<User>" + Xml.el("UserId", p.userId) + Xml.el("HeadId", p.headId) + Xml.el("NickName", p.nickName)
+                    + Xml.el("IsMyFriend", me.friends.contains(p.userId) ? 1 : 0) + "</User>");
+        }
+    }
+
+    /**
+     * The elements that cn.com.nd.fishery.bean.Friend reads: the user's, whether he is the player's
+     * friend, and his ponds' marks (CanSteal has bit landId-1 set for a ripe pond with fish left).
+     */
+    static Map<String, Object> friendFields(World w, Player me, Player p) {
+        Map<String, Object> m = p.userFields();
+        long canSteal = 0;
+        boolean water = false;
+        boolean bug = false;
+        boolean grass = false;
+        for (Land l : p.lands) {
+            if (l.status == Land.GROW && l.stage(w) == Land.RIPE && l.stolen < l.output(w)) {
+                canSteal |= 1L << (l.index - 1);
+            }
+            water |= l.status == Land.GROW && l.wet() < 60;
+            bug |= l.bugs > 0;
+            grass |= l.grass > 0;
+        }
+        m.put("IsMyFriend", me.friends.contains(p.userId) ? 1 : 0);
+        m.put("CanSteal", canSteal);
+        m.put("CanWater", water ? 1 : 0);
+        m.put("HasBug", bug ? 1 : 0);
+        m.put("HasGrass", grass ? 1 : 0);
+        return m;
     }
 }

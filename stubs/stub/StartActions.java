@@ -39,25 +39,9 @@ class StartActions {
         actions.put(1004, (q, r) -> {
             Player me = q.player();
             if (q.getInt("IncludeDetail", 0) == 1) {
-                Player p = q.player("UserID");
-                p.putUser(r);
-                long canSteal = 0;
-                boolean water = false;
-                boolean bug = false;
-                boolean grass = false;
-                for (Land l : p.lands) {
-                    if (l.status == Land.GROW && l.stage(q.world) == Land.RIPE && l.stolen < l.output(q.world)) {
-                        canSteal |= 1L << (l.index - 1);
-                    }
-                    water |= l.status == Land.GROW && l.wet() < 60;
-                    bug |= l.bugs > 0;
-                    grass |= l.grass > 0;
+                for (Map.Entry<String, Object> e : FriendActions.friendFields(q.world, me, q.player("UserID")).entrySet()) {
+                    r.put(e.getKey(), e.getValue());
                 }
-                r.put("IsMyFriend", me.friends.contains(p.userId) ? 1 : 0);
-                r.put("CanSteal", canSteal);
-                r.put("CanWater", water ? 1 : 0);
-                r.put("HasBug", bug ? 1 : 0);
-                r.put("HasGrass", grass ? 1 : 0);
             } else {
                 r.put("UserName91", "");
                 r.put("MoneyF", me.moneyF);

@@ -92,6 +92,8 @@ public class Network {
                 return PresentItem.from(e);
             case 3005:
                 return PresentError.from(e);
+            case 5001:
+                return Friends.fromElement(e);
             case 5003:
                 return StolenItems.fromeResult(e);
             case 5005:
@@ -102,7 +104,10 @@ public class Network {
                 return Messages.fromElement(e);
             case 5019:
                 return FriendsNum.fromElement(e);
+            case 5017:
+            case 5020:
             case 5021:
+            case 5028:
                 return Stranger.from(e);
             case 7001:
                 return Config.fromElement(e);
