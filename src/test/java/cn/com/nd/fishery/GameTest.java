@@ -43,6 +43,8 @@ public abstract class GameTest {
 
     @After
     public void freshFarm() throws Exception {
+        // windows taken down during the test (waiting, dialogs) finish going before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         Field proxy = Farm.class.getDeclaredField("proxy");
         proxy.setAccessible(true);
         proxy.set(null, null);
