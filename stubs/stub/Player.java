@@ -30,9 +30,13 @@ public class Player {
     public int dogHouseLevel = 1;
     public int backGroundImageId = 90000;
     public int loveValue;
+    /** 最近一次打开幸运宝箱的日期（yyyy-MM-dd） */
+    public String luckyBoxDay = "";
 
     public final Land[] lands = new Land[20];
     public final List<Item> items = new ArrayList<>();
+    /** 仓库：捕到的鱼，itemId 是鱼的 ItemID */
+    public final List<Item> storage = new ArrayList<>();
     public final List<Pet> pets = new ArrayList<>();
     public final Set<String> friends = new LinkedHashSet<>();
     public final List<String> contacts = new ArrayList<>();

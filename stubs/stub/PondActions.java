@@ -1,10 +1,31 @@
 package stub;
 
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
-/** The stand-in's pond actions. */
+/**
+ * The stand-in's pond actions (a stand-in, not the game's server). Refusals the pond switches on
+ * use the numbers of cn.com.nd.fishery.definition.ReturnCode.CustomCode; others use Unknown (-1).
+ */
 class PondActions {
+    static final int UNKNOWN = -1;
+    static final int NOT_RIPE = 101;
+    static final int NOT_PLANT = 102;
+    static final int CROP_RIPED = 103;
+    static final int LAND_PLANTED = 104;
+    static final int CROP_NOT_WEED = 105;
+    static final int NOT_BUG = 106;
+    static final int NOT_HUNGRY = 107;
+    static final int OPENED = 110;
+    /** 清垃圾、赶鲨鱼、喂食、放鱼苗各得的经验 */
+    static final int CARE_EXP = 2;
+    /** 幸运宝箱里的金币 */
+    static final int LUCKY_GOLD = 200;
+
+    private static final Random random = new Random();
 
     static void register(Map<Integer, GameServer.Action> actions) {
         // 20 个池塘（带 landindex 时也返回全部）
@@ -41,6 +62,258 @@ class PondActions {
                 }
             }
         });
+        // 开垦：按 LandConfig 要等级和金币
+        actions.put(2007, (q, r) -> {
+            Player p = q.player();
+            Land l = land(p, q);
+            if (l.status != Land.NORECLAIM) {
+                throw new Failure(UNKNOWN, "这个池塘已经开垦过了");
+            }
+            Map<String, String> c = q.world.config(6, "LandID", l.index);
+            int money = Integer.parseInt(c.get("Money"));
+            if (p.expLevel < Integer.parseInt(c.get("ExpLevel")) || p.moneyG < money) {
+                throw new Failure(UNKNOWN, "等级或金币不够，还不能开垦这个池塘");
+            }
+            l.status = Land.RECLAIM;
+            earn(q, r, p, 0, -money);
+        });
+        // 清垃圾（FriendID 是池塘的主人，经验归自己）
+        actions.put(2008, (q, r) -> {
+            Land l = land(q.player("FriendID"), q);
+            if (l.grass == 0) {
+                throw new Failure(CROP_NOT_WEED, "池塘里没有垃圾");
+            }
+            l.grass = 0;
+            earn(q, r, q.player(), CARE_EXP, 0);
+        });
+        // 喂食：鱼吃饱
+        actions.put(2009, (q, r) -> {
+            Land l = grow(q.player("FriendID"), q);
+            if (l.wet() >= 100) {
+                throw new Failure(NOT_HUNGRY, "鱼儿已经吃饱了");
+            }
+            l.wet = 100;
+            l.fedAt = System.currentTimeMillis();
+            earn(q, r, q.player(), CARE_EXP, 0);
+        });
+        // 捞出鱼：池塘空出来
+        actions.put(2010, (q, r) -> {
+            Player p = q.player();
+            empty(grow(p, q));
+            earn(q, r, p, 0, 0);
+        });
+        // 赶鲨鱼
+        actions.put(2011, (q, r) -> {
+            Land l = land(q.player("FriendID"), q);
+            if (l.bugs == 0) {
+                throw new Failure(NOT_BUG, "池塘里没有鲨鱼");
+            }
+            l.bugs = 0;
+            earn(q, r, q.player(), CARE_EXP, 0);
+        });
+        // 喂饲料：用掉一份，鱼早熟几分钟（配置里的 Minutes），一季只能喂一次
+        actions.put(2012, (q, r) -> {
+            Player p = q.player();
+            Land l = grow(q.player("FriendID"), q);
+            if (l.stage(q.world) >= Land.RIPE) {
+                throw new Failure(CROP_RIPED, "鱼已经长大了");
+            }
+            if (l.fertilized) {
+                throw new Failure(UNKNOWN, "这一季已经喂过饲料了");
+            }
+            int itemId = q.getInt("CropID", 0);
+            use(p, itemId, "背包里没有这种饲料");
+            l.fertilized = true;
+            l.seasonStart -= Integer.parseInt(q.world.config(2, "ItemID", itemId).get("Minutes")) * 60000L;
+            earn(q, r, p, 0, 0);
+        });
+        // 放鱼苗：用掉一条，开始新的一季
+        actions.put(2013, (q, r) -> {
+            Player p = q.player();
+            Land l = land(p, q);
+            if (l.status == Land.GROW) {
+                throw new Failure(LAND_PLANTED, "池塘里已经有鱼了");
+            }
+            if (l.status != Land.RECLAIM) {
+                throw new Failure(UNKNOWN, "这个池塘还没有开垦");
+            }
+            int cropId = q.getInt("CropID", 0);
+            use(p, cropId, "背包里没有这种鱼苗");
+            empty(l);
+            l.status = Land.GROW;
+            l.cropId = cropId;
+            l.seasonStart = System.currentTimeMillis();
+            l.wet = 100;
+            l.fedAt = l.seasonStart;
+            earn(q, r, p, CARE_EXP, 0);
+        });
+        // 捕一个池塘的鱼，鱼进仓库
+        actions.put(1006, (q, r) -> {
+            Player p = q.player();
+            Land l = grow(p, q);
+            if (l.stage(q.world) != Land.RIPE) {
+                throw new Failure(NOT_RIPE, "鱼还没有长大");
+            }
+            earn(q, r, p, harvest(q.world, p, l), 0);
+        });
+        // 全部捕捞：应答里是经验和金币的总数，不是这次得到的
+        actions.put(1009, (q, r) -> {
+            Player p = q.player();
+            boolean found = false;
+            for (String id : q.get("LandIndexs").split(",")) {
+                Land l = p.lands[Integer.parseInt(id.trim()) - 1];
+                if (l.status == Land.GROW && l.stage(q.world) == Land.RIPE) {
+                    gainExp(q.world, p, harvest(q.world, p, l));
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new Failure(NOT_RIPE, "鱼还没有长大");
+            }
+            r.put("Experience", p.experience).put("ExpLevel", p.expLevel).put("MoneyG", p.moneyG);
+        });
+        // 明星鱼升级：FishStarConfig 里当前之后的下一级
+        actions.put(1020, (q, r) -> {
+            Player p = q.player();
+            Map<String, String> next = null;
+            for (Map<String, String> c : q.world.config(7)) {
+                if (Integer.parseInt(c.get("ItemID")) > p.curStarLevelItemId) {
+                    next = c;
+                    break;
+                }
+            }
+            if (next == null) {
+                throw new Failure(UNKNOWN, "已经是最高的星级了");
+            }
+            int money = Integer.parseInt(next.get("GMoney"));
+            if (p.expLevel < Integer.parseInt(next.get("ExpLevel")) || p.moneyG < money) {
+                throw new Failure(UNKNOWN, "等级或金币不够，还不能升级");
+            }
+            p.starLevel = Integer.parseInt(next.get("StarLevel"));
+            p.curStarLevelItemId = Integer.parseInt(next.get("ItemID"));
+            p.starLevelFishCount = 0;
+            r.put("StarLevel", p.starLevel).put("StarLevelFishCount", p.starLevelFishCount)
+                    .put("CurStarLevelItemId", p.curStarLevelItemId);
+            earn(q, r, p, 0, -money);
+        });
+        // 幸运宝箱：Action=0 问今天开过没有（1 开过），Action=1 打开，得到一份饲料或金币
+        actions.put(7028, (q, r) -> {
+            Player p = q.player();
+            String today = LocalDate.now().toString();
+            if (q.getInt("Action", 0) == 0) {
+                r.raw(today.equals(p.luckyBoxDay) ? "1" : "0");
+                return;
+            }
+            if (today.equals(p.luckyBoxDay)) {
+                throw new Failure(OPENED, "宝箱今天已经打开过了");
+            }
+            p.luckyBoxDay = today;
+            if (random.nextBoolean()) {
+                int itemId = random.nextBoolean() ? 30000 : 30001;
+                p.addItem(q.world, itemId, 3, 1);
+                r.put("ItemID", itemId).put("ItemNum", 1);
+            } else {
+                earn(q, r, p, 0, LUCKY_GOLD);
+            }
+        });
+        // 退出：会话结束
+        actions.put(1005, (q, r) -> q.world.sessions.remove(q.get("SessionID")));
+    }
+
+    /** The pond LandID of the player. */
+    private static Land land(Player p, Request q) {
+        int index = q.getInt("LandID", 0);
+        if (index < 1 || index > p.lands.length) {
+            throw new Failure(UNKNOWN, "没有这个池塘");
+        }
+        return p.lands[index - 1];
+    }
+
+    /** The pond LandID of the player, which must have fish in it. */
+    private static Land grow(Player p, Request q) {
+        Land l = land(p, q);
+        if (l.status != Land.GROW) {
+            throw new Failure(NOT_PLANT, "池塘里没有鱼");
+        }
+        return l;
+    }
+
+    /** Empties a pond for the next fish. */
+    private static void empty(Land l) {
+        l.status = Land.RECLAIM;
+        l.cropId = 0;
+        l.gen = 1;
+        l.withered = false;
+        l.fertilized = false;
+        l.stolen = 0;
+    }
+
+    /** Takes one of the item out of the package. */
+    private static void use(Player p, int itemId, String missing) {
+        for (Player.Item i : p.items) {
+            if (i.itemId == itemId && i.num > 0) {
+                i.num--;
+                return;
+            }
+        }
+        throw new Failure(UNKNOWN, missing);
+    }
+
+    /**
+     * Catches a ripe pond: what is left of its fish goes to the storage, the next season starts
+     * (or the fish withers after its last one). Returns the exp it earns.
+     */
+    private static int harvest(World w, Player p, Land l) {
+        Map<String, String> crop = w.config(1, "ItemID", l.cropId);
+        store(p, w, l.cropId, l.output(w) - l.stolen);
+        if (l.gen < Integer.parseInt(crop.get("Gen"))) {
+            l.gen++;
+            l.seasonStart = System.currentTimeMillis();
+            l.stolen = 0;
+            l.fertilized = false;
+        } else {
+            l.withered = true;
+        }
+        return Integer.parseInt(crop.get("ExpValue"));
+    }
+
+    /** Puts caught fish into the player's storage. */
+    static void store(Player p, World w, int itemId, int num) {
+        for (Player.Item i : p.storage) {
+            if (i.itemId == itemId) {
+                i.num += num;
+                return;
+            }
+        }
+        Player.Item i = new Player.Item();
+        i.id = w.nextId();
+        i.itemId = itemId;
+        i.itemType = 1;
+        i.num = num;
+        p.storage.add(i);
+    }
+
+    /**
+     * Gives the player exp and gold (negative gold is paid) and answers what the pond's
+     * updateExpAndMoney and notices read.
+     */
+    static void earn(Request q, Reply r, Player p, int exp, long gold) {
+        gainExp(q.world, p, exp);
+        p.moneyG += gold;
+        r.put("EarnExp", exp).put("Experience", p.experience).put("ExpLevel", p.expLevel);
+        r.put(gold < 0 ? "TakeMoney" : "EarnGold", Math.abs(gold)).put("MoneyG", p.moneyG);
+    }
+
+    /** Adds exp; the level is the first whose Exp the player hasn't reached (else the last). */
+    static void gainExp(World w, Player p, int exp) {
+        p.experience += exp;
+        List<Map<String, String>> levels = w.config(4);
+        for (Map<String, String> c : levels) {
+            p.expLevel = Integer.parseInt(c.get("Level"));
+            if (p.experience < Integer.parseInt(c.get("Exp"))) {
+                break;
+            }
+        }
     }
 
     /** The elements that cn.com.nd.fishery.bean.pet.FarmPet reads. */
@@ -56,9 +329,15 @@ class PondActions {
         return m;
     }
 
-    /** The value of one notify key for the player; the screens' later issues fill theirs. */
+    /**
+     * The value of one notify key for the player. 7002 is 0 while there are unread system notices
+     * (the pond then fetches them), so 1 until the logs bring some; the counts of messages (5010)
+     * and trumpets (5011, 5012) come with the messages; 1030 is the text of a finished task.
+     */
     static String notify(World w, Player p, int id) {
         switch (id) {
+            case 7002:
+                return "1";
             case 1030:
                 return "";
             default:
