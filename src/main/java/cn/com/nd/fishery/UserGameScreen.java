@@ -1123,7 +1123,7 @@ public class UserGameScreen extends MainGameScreen {
                         } else {
                             // Moves the pond's message anchor above the fish before the not-ripe
                             // notice is shown.
-                            ff.setPosition(ff.getFishWidget().getX(),
+                            ff.getMessageWidget().setPosition(ff.getFishWidget().getX(),
                                     ff.getFishWidget().getY() - ff.getFishWidget().getHeight());
                             showError(ff, ReturnCode.CustomCode.NotRipe);
                         }
@@ -1423,7 +1423,7 @@ public class UserGameScreen extends MainGameScreen {
                                                         x, y };
                                     String url = Urls.getSowUrl(p.getFishInfoId(), useItem.getItemId());
                                     // Only one sowing request can be in flight. The flag is
-                                    // cleared when the 2013 reply succeeds.
+                                    // cleared when the 2013 reply comes back.
                                     if (!isPutFish) {
                                         Network.requestAsync(2013,url,
                                                 additional, handler);
@@ -1704,8 +1704,8 @@ public class UserGameScreen extends MainGameScreen {
                 hasRubbish = hasRubbish || (fishInfo.getGrassNum() > 0);
                 canWeishi = canWeishi
                             || (LandStatus.GROW.is(fishInfo.getLandStatus()) && fishInfo.isWet() < 60);
-                canGather = canGather || (GrowingStatus.JIE_GUO.is(fishInfo));
-                canFangyang = canFangyang || (LandStatus.RECLAIM.is(fishInfo));
+                canGather = canGather || (GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus()));
+                canFangyang = canFangyang || (LandStatus.RECLAIM.is(fishInfo.getLandStatus()));
             }
         }
         checkIsAllfishFull();
@@ -2319,6 +2319,11 @@ public class UserGameScreen extends MainGameScreen {
                     }
                     break;
                 }
+
+                case 2013:
+                    isPutFish = false;
+                    Farm.setPackageDirty(true);
+                    break;
 
                 case 2012: {
                     landId = ((int[]) result.getAdditional())[0];

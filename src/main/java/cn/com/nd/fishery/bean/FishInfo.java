@@ -44,14 +44,26 @@ public class FishInfo {
         return cropId;
     }
 
+    public void setCropId(int cropId) {
+        this.cropId = cropId;
+    }
+
     /** 生长阶段 */
     public int getCurStatus() {
         return curStatus;
     }
 
+    public void setCurStatus(int curStatus) {
+        this.curStatus = curStatus;
+    }
+
     /** 第几季 */
     public int getCurGen() {
         return curGen;
+    }
+
+    public void setCurGen(int curGen) {
+        this.curGen = curGen;
     }
 
     /** 到下一阶段的秒数 */

@@ -65,7 +65,7 @@ public class Waiting {
 	}
 	
 	public synchronized void showWaiting(){
-		showWaiting(-1);
+		showWaiting(tipResId);
 	}
 
 	public synchronized void showWaiting(int strResId) {

@@ -1,0 +1,6 @@
+package cn.com.nd.fishery.friend;
+
+import cn.com.nd.fishery.global.BaseActivity;
+
+public class UnknownFriendActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package cn.com.nd.fishery.message;
+
+import cn.com.nd.fishery.global.BaseActivity;
+
+public class SendTrumpet extends BaseActivity {
+}
