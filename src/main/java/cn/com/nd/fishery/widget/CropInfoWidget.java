@@ -12,7 +12,7 @@ import cn.com.nd.fishery.definition.GrowingStatus;
  */
 public class CropInfoWidget {
     /** 生长阶段 1-6 的名字 */
-    private static final String[] STAGES = {"", "鱼苗", "幼鱼", "小鱼", "大鱼", "成熟", "枯萎"};
+    private static final String[] STAGES = {"", "襁褓", "幼年", "少年", "青年", "成熟", "枯萎"};
     private static final int PADDING = 4;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -235,7 +235,7 @@ public class PondWidget {
     }
 
     /**
-     * 捕鱼成功：还有下一季的鱼回到大鱼阶段重新长，最后一季的鱼枯萎，等着捞出。
+     * 捕鱼成功：还有下一季的鱼回到青年阶段重新长，最后一季的鱼枯萎，等着捞出。
      */
     public void actionShouhuo() {
         CropConfig c = Farm.getCropConfig(fishInfo.getCropId());
