@@ -799,6 +799,8 @@ public class UserGameScreen extends MainGameScreen {
             showCallBoardEdit();
         } else if (adornWidget.inRange(x, y)) {
             showAdornHouseInfo();
+        } else if (petLevel.inRange(x, y)) {
+            showPetHouseInfo();
         } else if (y > Farm.getPondBaseLine()) {
             // 传进去的是鱼塘的坐标
             int i = 0;
@@ -2470,6 +2472,9 @@ public class UserGameScreen extends MainGameScreen {
         Rect r = mBgResInfo.getDogHouse();
         petLevel.setPosition(mScreenConfig.bgXmlDensity(r.left),
                 mScreenConfig.bgXmlDensity(r.top));
+        // 点狗窝上任何地方都算点了狗窝
+        petLevel.setExtendReg(0, mScreenConfig.bgXmlDensity(r.bottom - r.top) - petLevel.getHeight(),
+                0, mScreenConfig.bgXmlDensity(r.right - r.left) - petLevel.getWidth());
 
         r = mBgResInfo.getShopHouse();
         adornWidget.setOPosition(mScreenConfig.bgXmlDensity(r.left),
