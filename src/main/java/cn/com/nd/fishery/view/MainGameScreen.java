@@ -165,12 +165,12 @@ public class MainGameScreen extends GameView {
     }
 
     /**
-     * 画完地图后在星级旁边画爱心和爱心值。
+     * 画完地图后在星级旁边画爱心和爱心值（子类第一次画时才摆好爱心的位置，之前不画）。
      */
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        if (person != null && loveWidget != null) {
+        if (person != null && loveWidget != null && loveWidget.getY() > 0) {
             loveWidget.draw(canvas);
             canvas.drawText(String.valueOf(person.getLoveValue()),
                     loveWidget.getX() + loveWidget.getWidth() + 2,
