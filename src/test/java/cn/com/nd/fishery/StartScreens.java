@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,10 +38,11 @@ public class StartScreens extends GameTest {
         // the launcher again, while 1008 is on its way
         save(a, "launcher");
         Intent pond = StartTest.startToPond(a);
-        Activity f = Robolectric.buildActivity(UserFarmActivity.class, pond).setup().get();
+        ActivityController<UserFarmActivity> f = Robolectric.buildActivity(UserFarmActivity.class, pond).setup();
         long end = System.currentTimeMillis() + 2000;
         await(() -> System.currentTimeMillis() > end);
-        save(f, "pond");
+        save(f.get(), "pond");
+        f.pause().stop().destroy();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -201,16 +201,16 @@ public class Farm {
 
 
     /**
-     * 先清空 proxy，再异步发送退出请求，最后直接结束本进程。进程被结束后，这个请求不一定能发出去。
+     * 先异步发送带着会话的退出请求，结束当前 Activity，再清空 proxy，最后直接结束本进程。进程被结束后，这个请求不一定能发出去。
      */
     public static void exit() {
-        proxy = null;
         Network.requestAsync(1005, Urls.getQuitUrl(), null, null);
 
         Activity act = getActivity();
         if (act != null) {
             act.finish();
         }
+        proxy = null;
 
         android.os.Process.killProcess(android.os.Process.myPid());
     }
