@@ -119,7 +119,7 @@ class MessageActions {
         }
     }
 
-    /** 7007 的提示：5010 没读的信，5011 没读的好友喇叭，5012 没读的全服喇叭，5005 别人在我鱼塘上做的新事。 */
+    /** 7007 的提示：5010 没读的信，5011 没读的好友喇叭，5012 没读的全服喇叭，5005 别人在我鱼塘上做的新事，7002 没读的系统消息。 */
     static int unread(World w, Player p, int id) {
         MessageState s = w.part(MessageState.class);
         int type = id == 5010 ? 1 : id == 5011 ? 2 : id == 5012 ? 3 : 0;
@@ -132,6 +132,11 @@ class MessageActions {
         }
         for (MessageState.Log l : s.logs) {
             if (id == 5005 && l.userId.equals(p.userId) && l.friend && !l.read) {
+                n++;
+            }
+        }
+        for (MessageState.Msg notice : s.notices) {
+            if (id == 7002 && notice.id > s.noticesRead.getOrDefault(p.userId, 0L)) {
                 n++;
             }
         }

@@ -32,6 +32,8 @@ public class Player {
     public int loveValue;
     /** the 91 account bound to this player ("" when none) */
     public String account91 = "";
+    /** 最近一次打开幸运宝箱的日期（yyyy-MM-dd） */
+    public String luckyBoxDay = "";
 
     public final Land[] lands = new Land[20];
     public final List<Item> items = new ArrayList<>();

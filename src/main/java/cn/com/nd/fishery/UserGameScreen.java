@@ -799,6 +799,8 @@ public class UserGameScreen extends MainGameScreen {
             showCallBoardEdit();
         } else if (adornWidget.inRange(x, y)) {
             showAdornHouseInfo();
+        } else if (petLevel.inRange(x, y)) {
+            showPetHouseInfo();
         } else if (y > Farm.getPondBaseLine()) {
             // 传进去的是鱼塘的坐标
             int i = 0;
@@ -1123,7 +1125,7 @@ public class UserGameScreen extends MainGameScreen {
                         } else {
                             // Moves the pond's message anchor above the fish before the not-ripe
                             // notice is shown.
-                            ff.setPosition(ff.getFishWidget().getX(),
+                            ff.getMessageWidget().setPosition(ff.getFishWidget().getX(),
                                     ff.getFishWidget().getY() - ff.getFishWidget().getHeight());
                             showError(ff, ReturnCode.CustomCode.NotRipe);
                         }
@@ -1423,7 +1425,7 @@ public class UserGameScreen extends MainGameScreen {
                                                         x, y };
                                     String url = Urls.getSowUrl(p.getFishInfoId(), useItem.getItemId());
                                     // Only one sowing request can be in flight. The flag is
-                                    // cleared when the 2013 reply succeeds.
+                                    // cleared when the 2013 reply comes back.
                                     if (!isPutFish) {
                                         Network.requestAsync(2013,url,
                                                 additional, handler);
@@ -1704,8 +1706,8 @@ public class UserGameScreen extends MainGameScreen {
                 hasRubbish = hasRubbish || (fishInfo.getGrassNum() > 0);
                 canWeishi = canWeishi
                             || (LandStatus.GROW.is(fishInfo.getLandStatus()) && fishInfo.isWet() < 60);
-                canGather = canGather || (GrowingStatus.JIE_GUO.is(fishInfo));
-                canFangyang = canFangyang || (LandStatus.RECLAIM.is(fishInfo));
+                canGather = canGather || (GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus()));
+                canFangyang = canFangyang || (LandStatus.RECLAIM.is(fishInfo.getLandStatus()));
             }
         }
         checkIsAllfishFull();
@@ -2320,6 +2322,11 @@ public class UserGameScreen extends MainGameScreen {
                     break;
                 }
 
+                case 2013:
+                    isPutFish = false;
+                    Farm.setPackageDirty(true);
+                    break;
+
                 case 2012: {
                     landId = ((int[]) result.getAdditional())[0];
                     PondWidget pd = pondList.get(landId - 1);
@@ -2465,6 +2472,9 @@ public class UserGameScreen extends MainGameScreen {
         Rect r = mBgResInfo.getDogHouse();
         petLevel.setPosition(mScreenConfig.bgXmlDensity(r.left),
                 mScreenConfig.bgXmlDensity(r.top));
+        // 点狗窝上任何地方都算点了狗窝
+        petLevel.setExtendReg(0, mScreenConfig.bgXmlDensity(r.bottom - r.top) - petLevel.getHeight(),
+                0, mScreenConfig.bgXmlDensity(r.right - r.left) - petLevel.getWidth());
 
         r = mBgResInfo.getShopHouse();
         adornWidget.setOPosition(mScreenConfig.bgXmlDensity(r.left),

@@ -111,7 +111,7 @@ public class MoreScreensTest extends GameTest {
         list.performItemClick(null, 0, 0);
         nextDialog(accept).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> count(a, R.id.list) == 0);
-        assertEquals("金币+100 经验+20 ", ShadowToast.getTextOfLatestToast());
+        assertEquals("已完成，金币+100，经验+20", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
         assertEquals(3300, Farm.getUser().getMoneyG());
         assertEquals(670, Farm.getUser().getExperience());

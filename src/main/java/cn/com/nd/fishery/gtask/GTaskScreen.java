@@ -139,7 +139,7 @@ public class GTaskScreen extends BaseTabActivity implements TabHost.OnTabChangeL
                 User user = Farm.getUser();
                 user.setMoneyG(or.getMoneyG());
                 user.setExperience(or.getExperience());
-                Farm.toast(getString(R.string.notice_get_money, or.getEarnGold())
+                Farm.toast(getString(R.string.task_finished) + getString(R.string.notice_get_money, or.getEarnGold())
                         + getString(R.string.notice_get_exp, or.getEarnExp()));
                 load();
                 break;
