@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One of a player's 20 ponds. A growing fish passes stages 1-4 in equal parts of the crop's
+ * One of a player's 20 ponds in the stand-in's world. A growing fish passes stages 1-4 in equal parts of the crop's
  * RipeTime and is ripe (5) at its end; a later season starts at stage 4 and ripens after
  * ReRipeTime; after its last season is caught it is withered (6) until it is taken out.
  */

@@ -1,6 +1,6 @@
 package stub;
 
-/** The content of a successful reply's Result element. */
+/** The content of a successful reply's Result element, in the stand-in for the game's server. */
 public class Reply {
     private final StringBuilder sb = new StringBuilder();
 
