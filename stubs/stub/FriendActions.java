@@ -3,6 +3,7 @@ package stub;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -11,6 +12,15 @@ import java.util.function.Predicate;
 class FriendActions {
     /** 排行最多列出的好友数 */
     private static final int TOP = 20;
+    /** 渔网的物品类型；一网捕到的鱼，不用网只捕一条 */
+    static final int NET_TYPE = 7;
+    static final int NET_FISH = 3;
+    static final int HAS_STOLEN = 109;
+    /** 被看门狗咬了丢的经验和金币 */
+    static final int BITE_EXP = 5;
+    static final int BITE_GOLD = 50;
+    /** 狗被打晕的时间；狗的 HP 每 100 要挨一棒才晕 */
+    static final long GIDDY_MS = 30 * 60000L;
 
     static void register(Map<Integer, GameServer.Action> actions) {
         // 一页好友，PageIndex 从 1 开始
@@ -71,6 +81,77 @@ class FriendActions {
             me.friends.remove(f.userId);
             f.friends.remove(me.userId);
         });
+        // 渔网：NetId 是捕鱼时带回的网（它的 ItemID），Num 是张数
+        actions.put(3007, (q, r) -> {
+            for (Player.Item i : q.player().items) {
+                if (i.itemType == NET_TYPE && i.num > 0) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("ID", i.id);
+                    m.put("ItemID", i.itemId);
+                    m.put("ItemType", i.itemType);
+                    m.put("NetId", i.itemId);
+                    m.put("Num", i.num);
+                    r.raw(Xml.item(m));
+                }
+            }
+        });
+        // 在 FriendID 的一个池塘捕鱼
+        actions.put(5002, (q, r) -> {
+            Player owner = q.player("FriendID");
+            for (Map.Entry<String, Object> e : catchIn(q, owner, owner.lands[q.getInt("LandID", 0) - 1]).entrySet()) {
+                r.put(e.getKey(), e.getValue());
+            }
+        });
+        // 在 FriendID 的几个池塘（Lands）捕鱼，捕不了的跳过，被狗咬了就不再捕
+        actions.put(5003, (q, r) -> {
+            Player owner = q.player("FriendID");
+            for (String id : q.get("Lands").split(",")) {
+                try {
+                    Map<String, Object> m = catchIn(q, owner, owner.lands[Integer.parseInt(id) - 1]);
+                    r.raw(Xml.item(m));
+                    if (m.containsKey("BiteDogId")) {
+                        break;
+                    }
+                } catch (Failure f) {
+                    // 这个池塘捕不了
+                }
+            }
+        });
+        // 打 UserID 的看门狗 DogID：用掉一根打狗棒，挨够了棒就晕（Status 1），StickCount 是剩下的棒数
+        actions.put(1021, (q, r) -> {
+            Player me = q.player();
+            Player.Pet dog = null;
+            for (Player.Pet p : q.player("UserID").pets) {
+                if (p.id.equals(q.get("DogID"))) {
+                    dog = p;
+                }
+            }
+            if (dog == null) {
+                throw new Failure(-1, "没有这只狗");
+            }
+            List<Player.Item> sticks = new ArrayList<>();
+            for (Player.Item i : me.items) {
+                if (i.num > 0 && q.world.config(10, "ItemID", i.itemId) != null) {
+                    sticks.add(i);
+                }
+            }
+            if (sticks.isEmpty()) {
+                throw new Failure(-1, "你没有打狗棒，去商店买一根吧");
+            }
+            sticks.get(0).num--;
+            FriendState s = q.world.part(FriendState.class);
+            boolean giddy = s.hits.merge(dog.id, 1, Integer::sum) * 100
+                    >= Integer.parseInt(q.world.config(8, "ItemID", dog.itemId).get("HP"));
+            if (giddy) {
+                s.hits.remove(dog.id);
+                s.giddyUntil.put(dog.id, System.currentTimeMillis() + GIDDY_MS);
+            }
+            int left = 0;
+            for (Player.Item i : sticks) {
+                left += i.num;
+            }
+            r.put("Status", giddy ? 1 : 0).put("StickCount", left);
+        });
         // 好友排行：按 PHBType 从高到低，Point 是自己的分数；鱼重排行只列捕到过 ItemId 这种鱼的好友
         actions.put(7014, (q, r) -> {
             Player me = q.player();
@@ -107,6 +188,72 @@ class FriendActions {
         });
     }
 
+    /**
+     * 在主人成熟的池塘里捕一次鱼（一季每人一次）：醒着、不饿的看门狗咬人，什么也捕不到，丢经验和金币；
+     * 否则徒手捕一条，背包里有 NetId 这种网时用掉一张捕 NET_FISH 条，不超过剩下的，每条一点经验，
+     * 打晕的狗写在 BeatDogIds 里。返回应答 Item 的元素。
+     */
+    private static Map<String, Object> catchIn(Request q, Player owner, Land l) {
+        Player me = q.player();
+        FriendState s = q.world.part(FriendState.class);
+        if (l.status != Land.GROW || l.stage(q.world) != Land.RIPE) {
+            throw new Failure(PondActions.NOT_RIPE, "鱼还没有长大");
+        }
+        String key = FriendState.catchKey(me, owner, l);
+        if (s.caught.contains(key)) {
+            throw new Failure(HAS_STOLEN, "这个池塘你已经捕过了");
+        }
+        int left = l.output(q.world) - l.stolen;
+        if (left <= 0) {
+            throw new Failure(-1, "鱼已经被捞光了");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("LandIndex", l.index);
+        m.put("ItemID", l.cropId);
+        List<String> beaten = new ArrayList<>();
+        for (Player.Pet dog : owner.pets) {
+            if (dog.status != 1 || dog.hp <= 0) {
+                continue;
+            }
+            if (s.giddy(dog)) {
+                beaten.add(dog.id);
+                continue;
+            }
+            int exp = Math.min(BITE_EXP, me.experience);
+            long gold = Math.min(BITE_GOLD, me.moneyG);
+            PondActions.gainExp(q.world, me, -exp);
+            me.moneyG -= gold;
+            m.put("Stolen", 0);
+            m.put("BiteDogId", dog.id);
+            m.put("LoseExp", exp);
+            m.put("LoseGold", gold);
+            m.put("Experience", me.experience);
+            m.put("ExpLevel", me.expLevel);
+            m.put("MoneyG", me.moneyG);
+            return m;
+        }
+        int n = 1;
+        for (Player.Item i : me.items) {
+            if (i.itemType == NET_TYPE && i.itemId == q.getInt("NetId", 0) && i.num > 0) {
+                i.num--;
+                n = NET_FISH;
+                break;
+            }
+        }
+        n = Math.min(n, left);
+        l.stolen += n;
+        s.caught.add(key);
+        PondActions.store(me, q.world, l.cropId, n);
+        PondActions.gainExp(q.world, me, n);
+        m.put("Stolen", n);
+        m.put("BeatDogIds", String.join(",", beaten));
+        m.put("EarnExp", n);
+        m.put("Experience", me.experience);
+        m.put("ExpLevel", me.expLevel);
+        m.put("MoneyG", me.moneyG);
+        return m;
+    }
+
     /** 综合排行的分数：经验加魅力 */
     private static int point(Player p) {
         return p.experience + p.charm;
@@ -141,16 +288,19 @@ class FriendActions {
 
     /**
      * The elements that cn.com.nd.fishery.bean.Friend reads: the user's, whether he is the player's
-     * friend, and his ponds' marks (CanSteal has bit landId-1 set for a ripe pond with fish left).
+     * friend, and his ponds' marks (CanSteal has bit landId-1 set for a ripe pond with fish left
+     * that the player hasn't caught in this season).
      */
     static Map<String, Object> friendFields(World w, Player me, Player p) {
+        FriendState s = w.part(FriendState.class);
         Map<String, Object> m = p.userFields();
         long canSteal = 0;
         boolean water = false;
         boolean bug = false;
         boolean grass = false;
         for (Land l : p.lands) {
-            if (l.status == Land.GROW && l.stage(w) == Land.RIPE && l.stolen < l.output(w)) {
+            if (l.status == Land.GROW && l.stage(w) == Land.RIPE && l.stolen < l.output(w)
+                    && !s.caught.contains(FriendState.catchKey(me, p, l))) {
                 canSteal |= 1L << (l.index - 1);
             }
             water |= l.status == Land.GROW && l.wet() < 60;

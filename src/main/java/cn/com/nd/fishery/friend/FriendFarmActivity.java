@@ -2,15 +2,47 @@ package cn.com.nd.fishery.friend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
+import cn.com.nd.fishery.R;
 import cn.com.nd.fishery.global.BaseActivity;
 
 /**
- * 好友的池塘。
+ * 好友的池塘：放着 FriendScreen，按 userId 读这个玩家，把生命周期交给它。
  */
 public class FriendFarmActivity extends BaseActivity {
     private static final String EXTRA_USER_ID = "userId";
     private static final String EXTRA_FRIEND_RES = "friendRes";
+    private FriendScreen screen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.friend_fishery_screen);
+        screen = (FriendScreen) findViewById(R.id.game_screen);
+        screen.setFriendRes(getIntent().getIntExtra(EXTRA_FRIEND_RES, 1));
+        showWaiting();
+        screen.initFriend(getIntent().getStringExtra(EXTRA_USER_ID));
+        screen.startAnimation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        screen.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        screen.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        screen.exit();
+        super.onDestroy();
+    }
 
     public static void startActivity(Activity act, String userId) {
         act.startActivity(intent(act, userId, 1));

@@ -186,6 +186,8 @@ public class FriendScreen extends MainGameScreen {
         updateEvi();
         updateGuardPet();
         updatePets();
+        // 宿主第一次 resume 时好友还没读到，提示的轮询从这里开始
+        updateNotifyWithTrack(UPDATE_DALEY);
 	}
 	
 	public void initViewData() {
@@ -340,7 +342,7 @@ public class FriendScreen extends MainGameScreen {
 			boolean stealed = (((1L<<index) & stealMark) == 0);
 			PondWidget f = pondList.get(index);
 			// This flag is set but never read in this method.
-			if (!setted &&  !stealed && GrowingStatus.JIE_GUO.is(farmLand)) {
+			if (!setted &&  !stealed && GrowingStatus.JIE_GUO.is(farmLand.getCurStatus())) {
 			    setted = true;
 			}
 			
@@ -503,7 +505,7 @@ public class FriendScreen extends MainGameScreen {
 			}
 			break;
 
-		case 4:
+		case 1:
 			if (friend.isCanWater()) {
 				return ;
 			}

@@ -1,0 +1,399 @@
+package cn.com.nd.fishery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import cn.com.nd.fishery.bean.Friend;
+import cn.com.nd.fishery.bean.Person;
+import cn.com.nd.fishery.friend.FriendFarmActivity;
+import cn.com.nd.fishery.friend.FriendScreen;
+import cn.com.nd.fishery.global.Farm;
+import cn.com.nd.fishery.message.SendMessage;
+import cn.com.nd.fishery.pet.PetGuardWidget;
+import cn.com.nd.fishery.pet.PetHouseActivity;
+import cn.com.nd.fishery.present.PresentListActivity;
+import cn.com.nd.fishery.trade.TradeScreen;
+import cn.com.nd.fishery.userinfo.UserInfoScreen;
+import cn.com.nd.fishery.view.MainGameScreen.PetGuardsDraw;
+import cn.com.nd.fishery.widget.ButtonWidget;
+import cn.com.nd.fishery.widget.FishWidget;
+import cn.com.nd.fishery.widget.MaqueeTextWidget;
+import cn.com.nd.fishery.widget.PackagePanelWidget;
+import cn.com.nd.fishery.widget.PondWidget;
+import cn.com.nd.game.frame.view.GameView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+import stub.Land;
+import stub.MessageState;
+import stub.Player;
+
+/** A friend's pond, tapped on the game view of FriendFarmActivity as the player 渔夫老王 (10001). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendPondTest extends GameTest {
+    private static final String[] BUTTONS = {"returnBtn", "present", "trade", "addFriend", "packagePanel",
+        "toolsBar", "hidePackageButton", "toolsBtn", "sendMsg", "headerImage"};
+    private ActivityController<FriendFarmActivity> farm;
+    private FriendScreen screen;
+    private Player me;
+
+    /**
+     * Starts as 10001 through the launcher, opens the pond of userId (friendRes 0: the plain
+     * starter), waits for its ponds, stops the fish (the view's animation thread) so that taps find
+     * them where they were drawn, and draws it once, which places its widgets.
+     */
+    private Player start(String userId, int friendRes) throws Exception {
+        setImsi("460001000000001");
+        me = world().players.get("10001");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StartTest.startToPond(a);
+        if (friendRes == 0) {
+            FriendFarmActivity.startActivity(a, userId);
+        } else {
+            FriendFarmActivity.startActivityForResult(a, userId, 1, friendRes);
+        }
+        farm = Robolectric.buildActivity(FriendFarmActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        screen = (FriendScreen) farm.get().findViewById(R.id.game_screen);
+        Field running = GameView.class.getDeclaredField("isRunning");
+        running.setAccessible(true);
+        running.set(screen, false);
+        Thread.sleep(100);
+        await(() -> pond(1).getFishInfo() != null);
+        frame();
+        return world().players.get(userId);
+    }
+
+    @After
+    public void stop() {
+        if (farm != null) {
+            farm.pause().stop().destroy();
+        }
+    }
+
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
+    private void tap(String widget) {
+        ButtonWidget w = field(screen, widget);
+        tap(w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
+    }
+
+    /** Opens the tool bar and picks tool i of its 2 rows of 3: 0 look, 1 feed, 2 catch, 3 sort, 5 catch all. */
+    private void tool(int i) {
+        tap("toolsBtn");
+        ButtonWidget bar = field(screen, "toolsBar");
+        tap(bar.getX() + bar.getWidth() * (2 * (i % 3) + 1) / 6, bar.getY() + bar.getHeight() * (2 * (i / 3) + 1) / 4);
+    }
+
+    private PondWidget pond(int landId) {
+        List<PondWidget> ponds = field(screen, "pondList");
+        return ponds.get(landId - 1);
+    }
+
+    /**
+     * Taps the middle of the water where only pond landId shows what (0 rubbish, 1 fish, 2 shark);
+     * while others cover it all, the fish are put elsewhere.
+     */
+    private void tapPond(int landId, int what) {
+        int n = 0, sx = 0, sy = 0;
+        int[] best = null;
+        for (int pass = 0; pass < 2; pass++) {
+            for (int y = Farm.getPondBaseLine() + 1; y < screen.getHeight(); y += 2) {
+                for (int x = 1; x < screen.getWidth(); x += 2) {
+                    boolean only = true;
+                    for (String b : BUTTONS) {
+                        only &= !(Boolean) call(field(screen, b), "inRange", x, y);
+                    }
+                    for (int i = 1; i <= 20; i++) {
+                        only &= shows(pond(i), x, y) == (i == landId ? what : -1);
+                    }
+                    if (only && pass == 0) {
+                        n++;
+                        sx += x;
+                        sy += y;
+                    } else if (only && (best == null || d(x, y, sx / n, sy / n) < d(best[0], best[1], sx / n, sy / n))) {
+                        best = new int[] {x, y};
+                    }
+                }
+            }
+        }
+        if (best == null) {
+            for (int i = 1; i <= 20; i++) {
+                FishWidget f = pond(i).getFishWidget();
+                f.setPosition((int) (Math.random() * (screen.getWidth() - f.getWidth())), Farm.getPondBaseLine()
+                        + (int) (Math.random() * (screen.getHeight() - Farm.getPondBaseLine() - f.getHeight())));
+            }
+            frame();
+            tapPond(landId, what);
+            return;
+        }
+        tap(best[0], best[1]);
+    }
+
+    private static int d(int x, int y, int cx, int cy) {
+        return (x - cx) * (x - cx) + (y - cy) * (y - cy);
+    }
+
+    /** What the pond shows at (x, y), as PondWidget.lookInfo says but without stopping the fish. */
+    private static int shows(PondWidget p, int x, int y) {
+        FishWidget w = p.getFishWidget();
+        if (p.getFishInfo() == null || p.getFishInfo().getLandStatus() == Land.NORECLAIM) {
+            return -1;
+        } else if (p.getFishInfo().getGrassNum() > 0 && (Boolean) call(p.getRubbish(), "inRange", x, y)) {
+            return 0;
+        } else if (p.getFishInfo().getSmallBugNum() > 0 && (Boolean) call(p.getShark(), "inRange", x, y)) {
+            return 2;
+        }
+        return p.getFishInfo().getLandStatus() == Land.GROW && x > w.getX() && x < w.getX() + w.getWidth()
+                && y > w.getY() && y < w.getY() + w.getHeight() ? 1 : -1;
+    }
+
+    private String marquee() {
+        frame();
+        MaqueeTextWidget m = field(screen, "lastOperateWidget");
+        return m.getCurMsg() == null ? "" : m.getCurMsg().content;
+    }
+
+    /** The friend's guard dog, shown once the pets poll (30 s after the load) has brought it. */
+    private PetGuardWidget dog(Player friend) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        PetGuardsDraw pets = field(screen, "petGuardsDraw");
+        await(() -> pets.getDraw() != null);
+        return pets.getDraw().getPetGuardWidget(friend.pets.get(0).id);
+    }
+
+    private void tapDog(PetGuardWidget dog) {
+        int size = field(dog, "size");
+        tap((int) field(dog, "x") + size / 2, (int) field(dog, "y") + size / 2);
+    }
+
+    private static Object call(Object o, String name, int x, int y) {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod(name, int.class, int.class);
+                m.setAccessible(true);
+                return m.invoke(o, x, y);
+            } catch (NoSuchMethodException e) {
+                // 在父类里
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // 在父类里
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void theFriendsPondLoadsAndItsPollBringsTheWorldsChanges() throws Exception {
+        Player friend = start("10002", 0);
+        Person p = field(screen, "person");
+        assertEquals("小鱼儿", p.getNickName());
+        assertTrue(((Friend) p).isMyFriend());
+        assertFalse(((ButtonWidget) field(screen, "addFriend")).getVisible());
+        assertFalse(farm.get().getWaiting().isWaiting());
+        assertEquals(5, pond(1).getFishInfo().getCurStatus());
+        assertEquals(1, pond(2).getFishInfo().getGrassNum());
+        assertEquals(7, (int) field(screen, "kaikenNum"));
+
+        friend.lands[2].status = Land.GROW;
+        friend.lands[2].cropId = 10000;
+        friend.lands[2].seasonStart = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> pond(3).getFishInfo().getLandStatus() == Land.GROW && marquee().startsWith("【系统消息】欢迎"));
+    }
+
+    @Test
+    public void aFishIsCaughtWithAChosenNetTheFriendsPondLosesItAndBothLogIt() throws Exception {
+        Player friend = start("10002", 0);
+        Player.Item net = new Player.Item();
+        net.itemId = 40000;
+        net.itemType = 7;
+        net.num = 2;
+        me.items.add(net);
+        tool(2);
+        PackagePanelWidget panel = field(screen, "packagePanel");
+        await(() -> field(panel, "nets") != null);
+        tap(panel.getX() + 64, panel.getY() + panel.getHeight() / 2); // 第一格：箭头 16，格子 65 宽、居中
+        assertEquals(40000, panel.getSelectedItem().getNetId());
+        tapPond(1, 1);
+        await(() -> Farm.getUser().getExperience() == 653);
+        assertEquals(3, friend.lands[0].stolen);
+        assertEquals(1, net.num);
+        assertEquals(6 + 3, me.storage.get(1).num);
+        assertEquals("提示：在好友的鱼塘捕了鱼，共3条，经验+3", marquee());
+        List<MessageState.Log> logs = world().part(MessageState.class).logs;
+        assertEquals("10002 你在%n的鱼塘捞走了鱼", logs.get(logs.size() - 2).other + " " + logs.get(logs.size() - 2).content);
+        assertEquals("10002 %n在你的鱼塘捞走了鱼", logs.get(logs.size() - 1).userId + " " + logs.get(logs.size() - 1).content);
+
+        tapPond(1, 1); // 这一季捕过了
+        assertEquals("这里捕过了", field(pond(1).getMessageWidget(), "message"));
+        assertEquals(3, friend.lands[0].stolen);
+    }
+
+    @Test
+    public void aPondEmptiedByOthersShowsItsErrorAndCatchingAllGetsNothing() throws Exception {
+        Player friend = start("10002", 0);
+        friend.lands[0].stolen = 6;
+        friend.lands[1].stolen = 5;
+        tool(2);
+        tapPond(1, 1);
+        await(() -> "鱼已经被捞光了".equals(ShadowToast.getTextOfLatestToast()));
+        tool(5);
+        tapPond(0, -1);
+        await(() -> marquee().equals("提示：什么也没捕到，没有得到经验"));
+        assertEquals(650, me.experience);
+    }
+
+    @Test
+    public void theGuardDogBitesUntilSticksKnockItOutThenAllRipeFishAreCaught() throws Exception {
+        Player friend = start("10003", 0);
+        PetGuardWidget dog = dog(friend);
+        tool(2);
+        tapPond(1, 1);
+        await(() -> Farm.getUser().getMoneyG() == 3150);
+        assertEquals(645, me.experience);
+        assertEquals(0, friend.lands[0].stolen);
+        assertEquals("提示：什么也没捕到，被看门狗咬了，丢了5经验和50金币", marquee());
+        assertTrue(field(field(screen, "petBite"), "image") != null);
+
+        // 猎犬的 HP 是 200，要挨两棒
+        Player.Item stick = new Player.Item();
+        stick.itemId = 60001;
+        stick.itemType = 6;
+        stick.num = 2;
+        me.items.add(stick);
+        tapDog(dog);
+        tapDog(dog);
+        await(() -> marquee().equals("狗还没被打晕，你还有1根打狗棒"));
+        tapDog(dog);
+        await(dog::isGiddy);
+        tapDog(dog);
+        assertEquals("这只狗已经被打晕了", marquee());
+        assertEquals(0, stick.num);
+
+        tool(5);
+        tapPond(0, -1);
+        await(() -> friend.lands[2].stolen == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> marquee().equals("看门狗晕着，没能咬你"));
+        assertEquals(1, friend.lands[1].stolen);
+        assertEquals(0, friend.lands[0].stolen); // 被咬后这边把 1 号塘当作捕过了，全捕不再带上它
+        assertEquals(647, Farm.getUser().getExperience());
+    }
+
+    @Test
+    public void rubbishIsCleanedTheSharkDrivenOffAndAHungryFishFedOnTheFriendsPond() throws Exception {
+        Player friend = world().players.get("10002");
+        friend.lands[0].bugs = 1;
+        Land hungry = friend.lands[2];
+        hungry.status = Land.GROW;
+        hungry.cropId = 10002;
+        hungry.seasonStart = System.currentTimeMillis();
+        hungry.wet = 40;
+        start("10002", 0);
+        tapPond(2, 0);
+        await(() -> friend.lands[1].grass == 0 && Farm.getUser().getExperience() == 652);
+        tapPond(1, 2);
+        await(() -> friend.lands[0].bugs == 0 && Farm.getUser().getExperience() == 654);
+
+        tool(1);
+        await(() -> {
+            if (((List<?>) field(screen, "foodList")).isEmpty()) {
+                FishWidget f = pond(3).getFishWidget();
+                tap(f.getX() + f.getWidth() / 2, f.getY() + f.getHeight() / 2 - 3);
+            }
+            screen.onBeforeRepaint();
+            frame();
+            return hungry.wet == 100;
+        });
+        await(() -> Farm.getUser().getExperience() == 656);
+        assertEquals(656, me.experience);
+    }
+
+    @Test
+    public void aStrangerIsAddedAsFriendAfterARefusal() throws Exception {
+        start("10003", 3);
+        assertEquals(3, screen.getFriendRes());
+        ButtonWidget add = field(screen, "addFriend");
+        assertTrue(add.getVisible());
+        me.friends.add("10003");
+        tap("addFriend");
+        await(() -> "钓鱼高手已经是你的好友了".equals(ShadowToast.getTextOfLatestToast()) && add.getVisible());
+
+        me.friends.remove("10003");
+        tap("addFriend");
+        await(() -> shadowOf(farm.get()).getResultCode() == Activity.RESULT_OK);
+        assertFalse(add.getVisible());
+        assertTrue(me.friends.contains("10003") && world().players.get("10003").friends.contains("10001"));
+    }
+
+    @Test
+    public void theButtonsOpenPresentsTradeMessageInfoAndThePetHouseAndGoBack() throws Exception {
+        start("10002", 0);
+        tap("present");
+        Intent i = shadowOf(farm.get()).getNextStartedActivity();
+        assertEquals("10002", i.getStringExtra("cn.com.nd.fishery.present_presentlist_ID"));
+        assertEquals(PresentListActivity.class.getName(), context.getPackageManager().resolveActivity(i, 0).activityInfo.name);
+        tap("trade");
+        i = shadowOf(farm.get()).getNextStartedActivity();
+        assertEquals("10002", i.getStringExtra("cn.com.nd.extra.id"));
+        assertEquals(TradeScreen.class.getName(), context.getPackageManager().resolveActivity(i, 0).activityInfo.name);
+        tap("sendMsg");
+        i = shadowOf(farm.get()).getNextStartedActivity();
+        assertEquals(SendMessage.class.getName(), i.getComponent().getClassName());
+        assertEquals("小鱼儿", ((Person) i.getSerializableExtra("Friend")).getNickName());
+        tap("headerImage");
+        i = shadowOf(farm.get()).getNextStartedActivity();
+        assertEquals(UserInfoScreen.class.getName(), i.getComponent().getClassName());
+        assertEquals("10002", ((Person) i.getSerializableExtra("person")).getUserId());
+        tap(125, 135); // 背景上的小屋
+        i = shadowOf(farm.get()).getNextStartedActivity();
+        assertEquals(PetHouseActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(PetHouseActivity.FRIEND_PET, i.getIntExtra(PetHouseActivity.EXTRA_TYPE, 0));
+        assertEquals("10002", ((Person) i.getSerializableExtra(PetHouseActivity.KEY_FRIEND)).getUserId());
+        tap("returnBtn");
+        assertTrue(farm.get().isFinishing());
+    }
+}
