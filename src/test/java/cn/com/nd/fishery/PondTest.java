@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.Land;
+import stub.MessageState;
 import stub.Player;
 
 /** The own pond's jobs, tapped on the game view of the game activity the start opens. */
@@ -68,6 +69,12 @@ public class PondTest extends GameTest {
         if (farm != null) {
             farm.pause().stop().destroy();
         }
+    }
+
+    /** No notices or speakers, which the one-line marquee would show over the pond's own messages. */
+    private void quiet() {
+        world().part(MessageState.class).notices.clear();
+        world().part(MessageState.class).messages.clear();
     }
 
     private void frame() {
@@ -250,6 +257,7 @@ public class PondTest extends GameTest {
 
     @Test
     public void catchingOneUnripeFishIsRefusedARipeOneAndAllRipeOnesGoToTheStorage() {
+        quiet();
         start();
         tool(3);
         tapPond(4);
@@ -370,6 +378,7 @@ public class PondTest extends GameTest {
 
     @Test
     public void theGameActivityPassesStatusNoteAndPetChangesToThePond() {
+        quiet();
         start();
         await(() -> petName() != null);
         Farm.showStatus("池塘来了新朋友");
@@ -400,6 +409,11 @@ public class PondTest extends GameTest {
         me.pets.get(0).name = "小黄";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         await(() -> pond(6).getFishInfo().getLandStatus() == Land.GROW && "小黄".equals(petName()));
+        // the notify poll: an unread letter shows the badge, a server speaker is shown and marked heard
+        MessageState.Msg speaker = world().part(MessageState.class).messages.get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> speaker.readBy.contains("10001"));
+        assertTrue(field(field(screen, "newMessageWidget"), "visible"));
 
         String session = Farm.getSessionId();
         farm.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
