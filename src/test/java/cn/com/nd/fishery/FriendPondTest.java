@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import cn.com.nd.fishery.bean.Friend;
 import cn.com.nd.fishery.bean.Person;
@@ -26,21 +22,11 @@ import cn.com.nd.fishery.trade.TradeScreen;
 import cn.com.nd.fishery.userinfo.UserInfoScreen;
 import cn.com.nd.fishery.view.MainGameScreen.PetGuardsDraw;
 import cn.com.nd.fishery.widget.ButtonWidget;
-import cn.com.nd.fishery.widget.FishWidget;
-import cn.com.nd.fishery.widget.MaqueeTextWidget;
 import cn.com.nd.fishery.widget.PackagePanelWidget;
-import cn.com.nd.fishery.widget.PondWidget;
-import cn.com.nd.game.frame.view.GameView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,138 +35,23 @@ import stub.MessageState;
 import stub.Player;
 
 /** A friend's pond, tapped on the game view of FriendFarmActivity as the player 渔夫老王 (10001). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FriendPondTest extends GameTest {
-    private static final String[] BUTTONS = {"returnBtn", "present", "trade", "addFriend", "packagePanel",
-        "toolsBar", "hidePackageButton", "toolsBtn", "sendMsg", "headerImage"};
-    private ActivityController<FriendFarmActivity> farm;
-    private FriendScreen screen;
-    private Player me;
+public class FriendPondTest extends GameViewTest<FriendFarmActivity, FriendScreen> {
+    public FriendPondTest() {
+        super(3, "toolsBtn", "toolsBar", "returnBtn", "present", "trade", "addFriend", "packagePanel",
+                "hidePackageButton", "sendMsg", "headerImage");
+    }
 
-    /**
-     * Starts as 10001 through the launcher, opens the pond of userId (friendRes 0: the plain
-     * starter), waits for its ponds, stops the fish (the view's animation thread) so that taps find
-     * them where they were drawn, and draws it once, which places its widgets.
-     */
-    private Player start(String userId, int friendRes) throws Exception {
-        setImsi("460001000000001");
-        me = world().players.get("10001");
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Starts as 10001 through the launcher and opens the pond of userId (friendRes 0: the plain starter). */
+    private Player start(String userId, int friendRes) {
+        LoginActivity a = launch();
         StartTest.startToPond(a);
         if (friendRes == 0) {
             FriendFarmActivity.startActivity(a, userId);
         } else {
             FriendFarmActivity.startActivityForResult(a, userId, 1, friendRes);
         }
-        farm = Robolectric.buildActivity(FriendFarmActivity.class, shadowOf(a).getNextStartedActivity()).setup();
-        screen = (FriendScreen) farm.get().findViewById(R.id.game_screen);
-        Field running = GameView.class.getDeclaredField("isRunning");
-        running.setAccessible(true);
-        running.set(screen, false);
-        Thread.sleep(100);
-        await(() -> pond(1).getFishInfo() != null);
-        frame();
+        open(FriendFarmActivity.class, shadowOf(a).getNextStartedActivity());
         return world().players.get(userId);
-    }
-
-    @After
-    public void stop() {
-        if (farm != null) {
-            farm.pause().stop().destroy();
-        }
-    }
-
-    private void frame() {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    private void tap(int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        frame();
-    }
-
-    private void tap(String widget) {
-        ButtonWidget w = field(screen, widget);
-        tap(w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
-    }
-
-    /** Opens the tool bar and picks tool i of its 2 rows of 3: 0 look, 1 feed, 2 catch, 3 sort, 5 catch all. */
-    private void tool(int i) {
-        tap("toolsBtn");
-        ButtonWidget bar = field(screen, "toolsBar");
-        tap(bar.getX() + bar.getWidth() * (2 * (i % 3) + 1) / 6, bar.getY() + bar.getHeight() * (2 * (i / 3) + 1) / 4);
-    }
-
-    private PondWidget pond(int landId) {
-        List<PondWidget> ponds = field(screen, "pondList");
-        return ponds.get(landId - 1);
-    }
-
-    /**
-     * Taps the middle of the water where only pond landId shows what (0 rubbish, 1 fish, 2 shark);
-     * while others cover it all, the fish are put elsewhere.
-     */
-    private void tapPond(int landId, int what) {
-        int n = 0, sx = 0, sy = 0;
-        int[] best = null;
-        for (int pass = 0; pass < 2; pass++) {
-            for (int y = Farm.getPondBaseLine() + 1; y < screen.getHeight(); y += 2) {
-                for (int x = 1; x < screen.getWidth(); x += 2) {
-                    boolean only = true;
-                    for (String b : BUTTONS) {
-                        only &= !(Boolean) call(field(screen, b), "inRange", x, y);
-                    }
-                    for (int i = 1; i <= 20; i++) {
-                        only &= shows(pond(i), x, y) == (i == landId ? what : -1);
-                    }
-                    if (only && pass == 0) {
-                        n++;
-                        sx += x;
-                        sy += y;
-                    } else if (only && (best == null || d(x, y, sx / n, sy / n) < d(best[0], best[1], sx / n, sy / n))) {
-                        best = new int[] {x, y};
-                    }
-                }
-            }
-        }
-        if (best == null) {
-            for (int i = 1; i <= 20; i++) {
-                FishWidget f = pond(i).getFishWidget();
-                f.setPosition((int) (Math.random() * (screen.getWidth() - f.getWidth())), Farm.getPondBaseLine()
-                        + (int) (Math.random() * (screen.getHeight() - Farm.getPondBaseLine() - f.getHeight())));
-            }
-            frame();
-            tapPond(landId, what);
-            return;
-        }
-        tap(best[0], best[1]);
-    }
-
-    private static int d(int x, int y, int cx, int cy) {
-        return (x - cx) * (x - cx) + (y - cy) * (y - cy);
-    }
-
-    /** What the pond shows at (x, y), as PondWidget.lookInfo says but without stopping the fish. */
-    private static int shows(PondWidget p, int x, int y) {
-        FishWidget w = p.getFishWidget();
-        if (p.getFishInfo() == null || p.getFishInfo().getLandStatus() == Land.NORECLAIM) {
-            return -1;
-        } else if (p.getFishInfo().getGrassNum() > 0 && (Boolean) call(p.getRubbish(), "inRange", x, y)) {
-            return 0;
-        } else if (p.getFishInfo().getSmallBugNum() > 0 && (Boolean) call(p.getShark(), "inRange", x, y)) {
-            return 2;
-        }
-        return p.getFishInfo().getLandStatus() == Land.GROW && x > w.getX() && x < w.getX() + w.getWidth()
-                && y > w.getY() && y < w.getY() + w.getHeight() ? 1 : -1;
-    }
-
-    private String marquee() {
-        frame();
-        MaqueeTextWidget m = field(screen, "lastOperateWidget");
-        return m.getCurMsg() == null ? "" : m.getCurMsg().content;
     }
 
     /** The friend's guard dog, shown once the pets poll (30 s after the load) has brought it. */
@@ -196,37 +67,8 @@ public class FriendPondTest extends GameTest {
         tap((int) field(dog, "x") + size / 2, (int) field(dog, "y") + size / 2);
     }
 
-    private static Object call(Object o, String name, int x, int y) {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Method m = c.getDeclaredMethod(name, int.class, int.class);
-                m.setAccessible(true);
-                return m.invoke(o, x, y);
-            } catch (NoSuchMethodException e) {
-                // 在父类里
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // 在父类里
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
-    public void theFriendsPondLoadsAndItsPollBringsTheWorldsChanges() throws Exception {
+    public void theFriendsPondLoadsAndItsPollBringsTheWorldsChanges() {
         Player friend = start("10002", 0);
         Person p = field(screen, "person");
         assertEquals("小鱼儿", p.getNickName());
@@ -245,7 +87,7 @@ public class FriendPondTest extends GameTest {
     }
 
     @Test
-    public void aFishIsCaughtWithAChosenNetTheFriendsPondLosesItAndBothLogIt() throws Exception {
+    public void aFishIsCaughtWithAChosenNetTheFriendsPondLosesItAndBothLogIt() {
         Player friend = start("10002", 0);
         Player.Item net = new Player.Item();
         net.itemId = 40000;
@@ -273,7 +115,7 @@ public class FriendPondTest extends GameTest {
     }
 
     @Test
-    public void aPondEmptiedByOthersShowsItsErrorAndCatchingAllGetsNothing() throws Exception {
+    public void aPondEmptiedByOthersShowsItsErrorAndCatchingAllGetsNothing() {
         Player friend = start("10002", 0);
         friend.lands[0].stolen = 6;
         friend.lands[1].stolen = 5;
@@ -287,7 +129,7 @@ public class FriendPondTest extends GameTest {
     }
 
     @Test
-    public void theGuardDogBitesUntilSticksKnockItOutThenAllRipeFishAreCaught() throws Exception {
+    public void theGuardDogBitesUntilSticksKnockItOutThenAllRipeFishAreCaught() {
         Player friend = start("10003", 0);
         PetGuardWidget dog = dog(friend);
         tool(2);
@@ -316,7 +158,10 @@ public class FriendPondTest extends GameTest {
         tool(5);
         tapPond(0, -1);
         await(() -> friend.lands[2].stolen == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> { // 回复到了以后每块鱼塘的动画相隔 150 ms，放完才清掉 quanshou
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return !(Boolean) field(screen, "quanshou");
+        });
         await(() -> marquee().equals("看门狗晕着，没能咬你"));
         assertEquals(1, friend.lands[1].stolen);
         assertEquals(0, friend.lands[0].stolen); // 被咬后这边把 1 号塘当作捕过了，全捕不再带上它
@@ -324,7 +169,7 @@ public class FriendPondTest extends GameTest {
     }
 
     @Test
-    public void rubbishIsCleanedTheSharkDrivenOffAndAHungryFishFedOnTheFriendsPond() throws Exception {
+    public void rubbishIsCleanedTheSharkDrivenOffAndAHungryFishFedOnTheFriendsPond() {
         Player friend = world().players.get("10002");
         friend.lands[0].bugs = 1;
         Land hungry = friend.lands[2];
@@ -339,21 +184,13 @@ public class FriendPondTest extends GameTest {
         await(() -> friend.lands[0].bugs == 0 && Farm.getUser().getExperience() == 654);
 
         tool(1);
-        await(() -> {
-            if (((List<?>) field(screen, "foodList")).isEmpty()) {
-                FishWidget f = pond(3).getFishWidget();
-                tap(f.getX() + f.getWidth() / 2, f.getY() + f.getHeight() / 2 - 3);
-            }
-            screen.onBeforeRepaint();
-            frame();
-            return hungry.wet == 100;
-        });
+        feed(3, () -> hungry.wet == 100);
         await(() -> Farm.getUser().getExperience() == 656);
         assertEquals(656, me.experience);
     }
 
     @Test
-    public void aStrangerIsAddedAsFriendAfterARefusal() throws Exception {
+    public void aStrangerIsAddedAsFriendAfterARefusal() {
         start("10003", 3);
         assertEquals(3, screen.getFriendRes());
         ButtonWidget add = field(screen, "addFriend");
@@ -370,7 +207,7 @@ public class FriendPondTest extends GameTest {
     }
 
     @Test
-    public void theButtonsOpenPresentsTradeMessageInfoAndThePetHouseAndGoBack() throws Exception {
+    public void theButtonsOpenPresentsTradeMessageInfoAndThePetHouseAndGoBack() {
         start("10002", 0);
         tap("present");
         Intent i = shadowOf(farm.get()).getNextStartedActivity();
