@@ -22,6 +22,7 @@ import cn.com.nd.fishery.net.Urls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import stub.Player;
 public class FriendsTest extends GameTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void friendsShowTheirPondsMarksAndATapOpensThePond() {
         login("460001000000001");
         FriendActivity a = Robolectric.buildActivity(FriendActivity.class).setup().get();
@@ -47,6 +49,7 @@ public class FriendsTest extends GameTest {
         assertEquals(View.GONE, row.findViewById(R.id.water).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.bug).getVisibility());
         assertEquals("1/1", text(a, R.id.friend_pageNum));
+        fits(a.findViewById(R.id.friend_goBack));
 
         list.performItemClick(row, 0, 0);
         Intent pond = shadowOf(a).getNextStartedActivity();
@@ -164,6 +167,7 @@ public class FriendsTest extends GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void randomOpensRandomFriendsWhichListStrangersToAdd() {
         login("460001000000002");
         UnknownFriendActivity u = Robolectric.buildActivity(UnknownFriendActivity.class).setup().get();
@@ -174,6 +178,7 @@ public class FriendsTest extends GameTest {
         ListView list = rows(a, R.id.list, 1);
         assertEquals("钓鱼高手", text(list.getChildAt(0), R.id.name));
         assertEquals("第1/1页", text(a, R.id.pages));
+        fits(a.findViewById(R.id.goBack));
         list.getChildAt(0).findViewById(R.id.add).performClick();
         await(() -> world().players.get("10002").friends.contains("10003"));
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -186,6 +191,12 @@ public class FriendsTest extends GameTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
         idle();
         return list;
+    }
+
+    /** The button is shown whole on one line, inside its row. */
+    static void fits(View button) {
+        assertEquals(1, ((TextView) button).getLineCount());
+        assertTrue(button.getRight() <= ((View) button.getParent()).getWidth());
     }
 
     static void idle() {
