@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import cn.com.nd.fishery.storage.StorageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,12 +150,15 @@ public class ShopTest extends GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStorageSellsSomeFishThenAllButTheLockedOnes() {
         Player me = start("460001000000001");
         StorageActivity storage = open(StorageActivity.class, new Intent());
         await(() -> cell(storage, 1).getVisibility() == View.VISIBLE);
         assertEquals("鲤鱼", text(cell(storage, 1), R.id.name));
         assertEquals("x12", text(cell(storage, 0), R.id.num));
+        ImageView lock = (ImageView) cell(storage, 0).findViewById(R.id.lock_image);
+        assertEquals(lock.getDrawable().getIntrinsicHeight(), lock.getHeight());
 
         cell(storage, 0).performClick();
         prompt("5");
@@ -209,6 +214,7 @@ public class ShopTest extends GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOwnPetHouseGuardsRenamesUpgradesAndDiscards() {
         Player me = start("460001000000001");
         me.moneyG = 10000;
@@ -217,6 +223,9 @@ public class ShopTest extends GameTest {
         PetHouseActivity house = open(PetHouseActivity.class, intent);
         await(() -> "阿黄".equals(text(cell(house, 0), R.id.petname)));
         assertEquals("X2", text(cell(house, 1), R.id.num)); // 狗粮
+        View pet = cell(house, 0);
+        pet.measure(0, 0); // 格子放得下整只狗和它的按钮
+        assertTrue(pet.getMeasuredHeight() <= ((View) pet.getParent()).getHeight());
         assertEquals("可以派2只狗看守", text(house.getWindow().getDecorView(), R.id.can_fight_pet));
 
         cell(house, 0).findViewById(R.id.btFightForG).performClick();
