@@ -171,7 +171,7 @@ class MessageActions {
         return list.subList(from, Math.min(list.size(), from + size));
     }
 
-    /** cn.com.nd.fishery.bean.Message 读的元素；other 是显示昵称和头像的那个玩家 */
+    /** cn.com.nd.fishery.bean.Message 读的元素；other 是显示昵称和头像的那个玩家，"0" 是渔场自己（幸运宝箱的信） */
     private static Map<String, Object> fields(World w, MessageState.Msg m, String other, boolean read) {
         Player o = w.players.get(other);
         Map<String, Object> f = new LinkedHashMap<>();
@@ -179,8 +179,8 @@ class MessageActions {
         f.put("MessageType", m.type);
         f.put("SenderID", m.sender);
         f.put("ReceiverID", m.receiver);
-        f.put("NickName", o.nickName);
-        f.put("HeadId", o.headId);
+        f.put("NickName", o == null ? "渔场" : o.nickName);
+        f.put("HeadId", o == null ? 0 : o.headId);
         f.put("MsgContent", m.content);
         f.put("CreationTime", time(m.time));
         f.put("HasRead", read ? 1 : 0);

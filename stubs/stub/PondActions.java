@@ -196,7 +196,7 @@ class PondActions {
                     .put("CurStarLevelItemId", p.curStarLevelItemId);
             earn(q, r, p, 0, -money);
         });
-        // 幸运宝箱：Action=0 问今天开过没有（1 开过），Action=1 打开，得到一份饲料或金币
+        // 幸运宝箱：Action=0 问今天开过没有（1 开过），Action=1 打开，得到一份饲料或金币，收件箱里来一封信说得到了什么
         actions.put(7028, (q, r) -> {
             Player p = q.player();
             String today = LocalDate.now().toString();
@@ -208,13 +208,18 @@ class PondActions {
                 throw new Failure(OPENED, "宝箱今天已经打开过了");
             }
             p.luckyBoxDay = today;
+            MessageState.Msg letter = new MessageState.Msg();
+            letter.receiver = p.userId;
             if (random.nextBoolean()) {
                 int itemId = random.nextBoolean() ? 30000 : 30001;
                 p.addItem(q.world, itemId, 3, 1);
                 r.put("ItemID", itemId).put("ItemNum", 1);
+                letter.content = "你打开了幸运宝箱，得到1份" + q.world.config(2, "ItemID", itemId).get("Name");
             } else {
                 earn(q, r, p, 0, LUCKY_GOLD);
+                letter.content = "你打开了幸运宝箱，得到" + LUCKY_GOLD + "金币";
             }
+            q.world.part(MessageState.class).add(letter, false);
         });
         // 退出：会话结束
         actions.put(1005, (q, r) -> q.world.sessions.remove(q.get("SessionID")));

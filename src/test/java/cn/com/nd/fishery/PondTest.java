@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.Land;
+import stub.MessageState;
 import stub.Player;
 
 /** The own pond's jobs, tapped on the game view of the game activity the start opens. */
@@ -360,6 +361,8 @@ public class PondTest extends GameTest {
         assertEquals(LocalDate.now().toString(), me.luckyBoxDay);
         assertTrue(me.moneyG == 3400 || me.items.size() > 2 || me.items.get(1).num == 4);
         assertFalse(box.getVisible());
+        List<MessageState.Msg> inbox = world().part(MessageState.class).messages;
+        assertTrue(inbox.get(inbox.size() - 1).content.startsWith("你打开了幸运宝箱，得到"));
 
         farm.pause().stop().destroy();
         farm = Robolectric.buildActivity(UserFarmActivity.class).setup();
