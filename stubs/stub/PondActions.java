@@ -337,10 +337,14 @@ class PondActions {
     /**
      * The value of one notify key for the player. 7002 is 0 while there are unread system notices
      * (the pond then fetches them), so 1 until the logs bring some; the counts of messages (5010)
-     * and trumpets (5011, 5012) come with the messages; 1030 is the text of a finished task.
+     * and trumpets (5011, 5012) come with the messages; 1030 is the text of a finished task;
+     * 1004 is always 1, as gold and fee money also change where the client isn't told (a lucky
+     * box's gold, a sale on the exchange), so the pond syncs the account with each poll.
      */
     static String notify(World w, Player p, int id) {
         switch (id) {
+            case 1004:
+                return "1";
             case 7002:
                 // 0 表示有没读的系统消息，提示栏就去取
                 return MessageActions.unread(w, p, id) > 0 ? "0" : "1";

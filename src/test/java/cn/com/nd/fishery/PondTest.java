@@ -401,8 +401,10 @@ public class PondTest extends GameTest {
         l.cropId = 10000;
         l.seasonStart = System.currentTimeMillis();
         me.pets.get(0).name = "小黄";
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        await(() -> pond(6).getFishInfo().getLandStatus() == Land.GROW && "小黄".equals(petName()));
+        me.moneyG = 4000; // 金币在池塘不知道的地方变了（宝箱、交易所）
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> pond(6).getFishInfo().getLandStatus() == Land.GROW && "小黄".equals(petName())
+                && Farm.getUser().getMoneyG() == 4000);
 
         String session = Farm.getSessionId();
         farm.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
