@@ -361,8 +361,11 @@ public class PondTest extends GameTest {
         assertEquals(LocalDate.now().toString(), me.luckyBoxDay);
         assertTrue(me.moneyG == 3400 || me.items.size() > 2 || me.items.get(1).num == 4);
         assertFalse(box.getVisible());
-        List<MessageState.Msg> inbox = world().part(MessageState.class).messages;
-        assertTrue(inbox.get(inbox.size() - 1).content.startsWith("你打开了幸运宝箱，得到"));
+        assertTrue(world().part(MessageState.class).messages.stream().anyMatch(m -> m.content.startsWith("你打开了幸运宝箱，得到")));
+        // 宝箱的金币不在应答里：通知轮询让池塘同步金币
+        me.moneyG = 4000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> Farm.getUser().getMoneyG() == 4000);
 
         farm.pause().stop().destroy();
         farm = Robolectric.buildActivity(UserFarmActivity.class).setup();
@@ -401,10 +404,8 @@ public class PondTest extends GameTest {
         l.cropId = 10000;
         l.seasonStart = System.currentTimeMillis();
         me.pets.get(0).name = "小黄";
-        me.moneyG = 4000; // 金币在池塘不知道的地方变了（宝箱、交易所）
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        await(() -> pond(6).getFishInfo().getLandStatus() == Land.GROW && "小黄".equals(petName())
-                && Farm.getUser().getMoneyG() == 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        await(() -> pond(6).getFishInfo().getLandStatus() == Land.GROW && "小黄".equals(petName()));
 
         String session = Farm.getSessionId();
         farm.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
