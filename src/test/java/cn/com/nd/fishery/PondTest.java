@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.Land;
-import stub.MessageState;
 import stub.Player;
 
 /** The own pond's jobs, tapped on the game view of the game activity the start opens. */
@@ -361,7 +360,7 @@ public class PondTest extends GameTest {
         assertEquals(LocalDate.now().toString(), me.luckyBoxDay);
         assertTrue(me.moneyG == 3400 || me.items.size() > 2 || me.items.get(1).num == 4);
         assertFalse(box.getVisible());
-        assertTrue(world().part(MessageState.class).messages.stream().anyMatch(m -> m.content.startsWith("你打开了幸运宝箱，得到")));
+        assertTrue(world().part(stub.MessageState.class).messages.stream().anyMatch(m -> m.content.startsWith("你打开了幸运宝箱，得到")));
         // 宝箱的金币不在应答里：通知轮询让池塘同步金币
         me.moneyG = 4000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
