@@ -1,10 +1,12 @@
 package stub;
 
 import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * The stand-in's pond actions (a stand-in, not the game's server). Refusals the pond switches on
@@ -26,6 +28,11 @@ class PondActions {
     static final int LUCKY_GOLD = 200;
 
     private static final Random random = new Random();
+
+    /** 金币变了而池塘还不知道的玩家（宝箱的金币） */
+    static class Unsynced {
+        final Set<String> players = new HashSet<>();
+    }
 
     static void register(Map<Integer, GameServer.Action> actions) {
         // 20 个池塘（带 landindex 时也返回全部）
@@ -217,6 +224,7 @@ class PondActions {
                 letter.content = "你打开了幸运宝箱，得到1份" + q.world.config(2, "ItemID", itemId).get("Name");
             } else {
                 earn(q, r, p, 0, LUCKY_GOLD);
+                q.world.part(Unsynced.class).players.add(p.userId);
                 letter.content = "你打开了幸运宝箱，得到" + LUCKY_GOLD + "金币";
             }
             q.world.part(MessageState.class).add(letter, false);
@@ -338,13 +346,13 @@ class PondActions {
      * The value of one notify key for the player. 7002 is 0 while there are unread system notices
      * (the pond then fetches them), so 1 until the logs bring some; the counts of messages (5010)
      * and trumpets (5011, 5012) come with the messages; 1030 is the text of a finished task;
-     * 1004 is always 1, as gold and fee money also change where the client isn't told (a lucky
-     * box's gold, a sale on the exchange), so the pond syncs the account with each poll.
+     * 1004 is 1 once after a lucky box's gold, which its reply doesn't tell the pond, so the pond
+     * syncs the account.
      */
     static String notify(World w, Player p, int id) {
         switch (id) {
             case 1004:
-                return "1";
+                return w.part(Unsynced.class).players.remove(p.userId) ? "1" : "0";
             case 7002:
                 // 0 表示有没读的系统消息，提示栏就去取
                 return MessageActions.unread(w, p, id) > 0 ? "0" : "1";

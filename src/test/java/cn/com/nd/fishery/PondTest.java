@@ -362,9 +362,8 @@ public class PondTest extends GameTest {
         assertFalse(box.getVisible());
         assertTrue(world().part(stub.MessageState.class).messages.stream().anyMatch(m -> m.content.startsWith("你打开了幸运宝箱，得到")));
         // 宝箱的金币不在应答里：通知轮询让池塘同步金币
-        me.moneyG = 4000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        await(() -> Farm.getUser().getMoneyG() == 4000);
+        await(() -> Farm.getUser().getMoneyG() == me.moneyG);
 
         farm.pause().stop().destroy();
         farm = Robolectric.buildActivity(UserFarmActivity.class).setup();
