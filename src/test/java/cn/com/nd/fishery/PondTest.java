@@ -186,6 +186,10 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
         assertEquals(LocalDate.now().toString(), me.luckyBoxDay);
         assertTrue(me.moneyG == 3400 || me.items.size() > 2 || me.items.get(1).num == 4);
         assertFalse(box.getVisible());
+        assertTrue(world().part(stub.MessageState.class).messages.stream().anyMatch(m -> m.content.startsWith("你打开了幸运宝箱，得到")));
+        // 宝箱的金币不在应答里：通知轮询让池塘同步金币
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> Farm.getUser().getMoneyG() == me.moneyG);
 
         farm.pause().stop().destroy();
         open(UserFarmActivity.class, null);
