@@ -96,7 +96,7 @@ public class GTaskScreen extends BaseTabActivity implements TabHost.OnTabChangeL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Element t = adapter.getItem(position);
         final String taskId = DomUtils.getElementText(t, "TaskID");
-        String msg = DomUtils.getElementText(t, "Des") + "\n"
+        String msg = DomUtils.getElementText(t, "Des") + "\n" + getString(R.string.task_finish)
                 + getString(R.string.notice_get_money, DomUtils.getElementIntValue(t, "MoneyG", 0))
                 + getString(R.string.notice_get_exp, DomUtils.getElementIntValue(t, "Exp", 0));
         if (type == GTaskType.FINISHED) {
