@@ -8,7 +8,7 @@ import cn.com.nd.fishery.net.Urls;
 /**
  * 发全服喇叭（5025），所有玩家都能看到，用掉一张全服喇叭卡。
  */
-public class SendServerTrumpet extends SendTrumpet {
+public class SendServerTrumpet extends SendMessage {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
