@@ -32,7 +32,6 @@ import java.util.List;
  * 可以删除一条或者全部（5013，MsgType 1）。
  */
 public class OutboxScreen extends BaseActivity implements AdapterView.OnItemClickListener {
-    private static final int PAGE_SIZE = 10;
     private TextView pageStatus;
     private View firstPage, previousPage, nextPage, lastPage;
     private List<Message> messages = Collections.emptyList();
@@ -60,7 +59,7 @@ public class OutboxScreen extends BaseActivity implements AdapterView.OnItemClic
 
     private void load(int page) {
         showWaiting();
-        Network.requestAsync(5010, Urls.getOutMessagesUrl(page, PAGE_SIZE), page, handler);
+        Network.requestAsync(5010, Urls.getOutMessagesUrl(page, MessageScreen.PAGE_SIZE), page, handler);
     }
 
     /**
@@ -151,7 +150,7 @@ public class OutboxScreen extends BaseActivity implements AdapterView.OnItemClic
                 Messages msgs = (Messages) result.getResult();
                 messages = msgs.getMessages();
                 pageIndex = (Integer) result.getAdditional();
-                pageCount = Math.max(1, (msgs.getCount() - 1) / PAGE_SIZE + 1);
+                pageCount = Math.max(1, (msgs.getCount() - 1) / MessageScreen.PAGE_SIZE + 1);
                 pageStatus.setText(pageIndex + "/" + pageCount);
                 int back = pageIndex > 1 ? View.VISIBLE : View.INVISIBLE;
                 int on = pageIndex < pageCount ? View.VISIBLE : View.INVISIBLE;
