@@ -5,7 +5,6 @@ import cn.com.nd.fishery.des.DESAlgorithm;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,8 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The stand-in's actions for player info and account, settings, tasks, feedback, invites (not the
@@ -47,13 +44,7 @@ public class AccountActions {
         final Map<String, String> invite;
 
         public Accounts() {
-            Element root;
-            try {
-                root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new File("stubs/account.xml")).getDocumentElement();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            Element root = World.load("stubs/account.xml");
             taskRows = rows(root, "Task");
             settingRows = rows(root, "Setting");
             helpRows = rows(root, "Help");

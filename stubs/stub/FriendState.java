@@ -2,13 +2,10 @@ package stub;
 
 import org.w3c.dom.Element;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The stand-in's friends part of the world: the heaviest fish of each kind that each player has
@@ -26,15 +23,9 @@ public class FriendState {
     final Map<String, Long> giddyUntil = new HashMap<>();
 
     public FriendState() {
-        try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new File("stubs/friends.xml")).getDocumentElement();
-            for (Element e : World.children(root, "Weight")) {
-                weights.computeIfAbsent(e.getAttribute("userId"), k -> new HashMap<>())
-                        .put(Integer.parseInt(e.getAttribute("itemId")), Integer.parseInt(e.getAttribute("grams")));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("stubs/friends.xml", e);
+        for (Element e : World.children(World.load("stubs/friends.xml"), "Weight")) {
+            weights.computeIfAbsent(e.getAttribute("userId"), k -> new HashMap<>())
+                    .put(Integer.parseInt(e.getAttribute("itemId")), Integer.parseInt(e.getAttribute("grams")));
         }
     }
 

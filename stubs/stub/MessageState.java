@@ -2,15 +2,12 @@ package stub;
 
 import org.w3c.dom.Element;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The stand-in's part of the world for messages (not the real server's data): letters, speakers,
@@ -53,14 +50,7 @@ public class MessageState {
     private int nextId = 1;
 
     public MessageState() {
-        Element root;
-        try {
-            root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new File("stubs/messages.xml")).getDocumentElement();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        for (Element e : World.children(root, null)) {
+        for (Element e : World.children(World.load("stubs/messages.xml"), null)) {
             long time = System.currentTimeMillis() - Long.parseLong(e.getAttribute("ago")) * 1000;
             e.removeAttribute("ago");
             Object o = e.getTagName().equals("Log") ? new Log() : add(new Msg(), e.getTagName().equals("Notice"));

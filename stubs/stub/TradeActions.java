@@ -2,15 +2,12 @@ package stub;
 
 import org.w3c.dom.Element;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The stand-in's actions for trade: the exchange's offers, seeded from stubs/trade.xml. Offering
@@ -27,18 +24,12 @@ public class TradeActions {
         private int nextId = 1;
 
         public Exchange() {
-            try {
-                Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new File("stubs/trade.xml")).getDocumentElement();
-                for (Element e : World.children(root, "Offer")) {
-                    Offer o = new Offer();
-                    World.set(o, e);
-                    o.id = nextId++;
-                    o.expires = System.currentTimeMillis() + o.hours * 3600000L;
-                    offers.add(o);
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException("stubs/trade.xml", e);
+            for (Element e : World.children(World.load("stubs/trade.xml"), "Offer")) {
+                Offer o = new Offer();
+                World.set(o, e);
+                o.id = nextId++;
+                o.expires = System.currentTimeMillis() + o.hours * 3600000L;
+                offers.add(o);
             }
         }
     }

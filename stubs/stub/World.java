@@ -162,7 +162,8 @@ public class World {
         return r;
     }
 
-    private static Element load(String path) {
+    /** The root element of a seed file under stubs/. */
+    static Element load(String path) {
         try {
             return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path)).getDocumentElement();
         } catch (Exception e) {
