@@ -243,7 +243,7 @@ class FriendActions {
         n = Math.min(n, left);
         l.stolen += n;
         s.caught.add(key);
-        PondActions.store(me, q.world, l.cropId, n);
+        Player.add(me.storage, q.world, l.cropId, 1, n);
         PondActions.gainExp(q.world, me, n);
         m.put("Stolen", n);
         m.put("BeatDogIds", String.join(",", beaten));

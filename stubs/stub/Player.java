@@ -75,8 +75,8 @@ public class Player {
             lands[i].status = Land.RECLAIM;
         }
         moneyG = 1000;
-        addItem(w, 10000, 1, 3);
-        addItem(w, 30000, 3, 2);
+        add(items, w, 10000, 1, 3);
+        add(items, w, 30000, 3, 2);
     }
 
     /** Reads one child element of a seeded player. */
@@ -113,8 +113,9 @@ public class Player {
         }
     }
 
-    void addItem(World w, int itemId, int itemType, int num) {
-        for (Item i : items) {
+    /** Adds num of the item to the package or the storage, on the pile it has there if any. */
+    static void add(List<Item> to, World w, int itemId, int itemType, int num) {
+        for (Item i : to) {
             if (i.itemId == itemId) {
                 i.num += num;
                 return;
@@ -125,7 +126,7 @@ public class Player {
         i.itemId = itemId;
         i.itemType = itemType;
         i.num = num;
-        items.add(i);
+        to.add(i);
     }
 
     /** The user elements that cn.com.nd.fishery.bean.User reads. */

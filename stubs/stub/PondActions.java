@@ -219,7 +219,7 @@ class PondActions {
             letter.receiver = p.userId;
             if (random.nextBoolean()) {
                 int itemId = random.nextBoolean() ? 30000 : 30001;
-                p.addItem(q.world, itemId, 3, 1);
+                Player.add(p.items, q.world, itemId, 3, 1);
                 r.put("ItemID", itemId).put("ItemNum", 1);
                 letter.content = "你打开了幸运宝箱，得到1份" + q.world.config(2, "ItemID", itemId).get("Name");
             } else {
@@ -278,7 +278,7 @@ class PondActions {
      */
     private static int harvest(World w, Player p, Land l) {
         Map<String, String> crop = w.config(1, "ItemID", l.cropId);
-        store(p, w, l.cropId, l.output(w) - l.stolen);
+        Player.add(p.storage, w, l.cropId, 1, l.output(w) - l.stolen);
         if (l.gen < Integer.parseInt(crop.get("Gen"))) {
             l.gen++;
             l.seasonStart = System.currentTimeMillis();
@@ -288,22 +288,6 @@ class PondActions {
             l.withered = true;
         }
         return Integer.parseInt(crop.get("ExpValue"));
-    }
-
-    /** Puts caught fish into the player's storage. */
-    static void store(Player p, World w, int itemId, int num) {
-        for (Player.Item i : p.storage) {
-            if (i.itemId == itemId) {
-                i.num += num;
-                return;
-            }
-        }
-        Player.Item i = new Player.Item();
-        i.id = w.nextId();
-        i.itemId = itemId;
-        i.itemType = 1;
-        i.num = num;
-        p.storage.add(i);
     }
 
     /**

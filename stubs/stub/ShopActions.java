@@ -60,7 +60,7 @@ class ShopActions {
                     p.pets.add(pet);
                 }
             } else {
-                p.addItem(q.world, itemId, row.containsKey("Gen") ? SEED : type > 0 ? type : ALL_PET, n);
+                Player.add(p.items, q.world, itemId, row.containsKey("Gen") ? SEED : type > 0 ? type : ALL_PET, n);
             }
             r.put("MoneyG", p.moneyG);
         });
@@ -258,7 +258,7 @@ class ShopActions {
                     r.raw(Xml.item(Map.of("ItemId", ids[k], "Info", name + "的数量不够，没有送出")));
                 } else {
                     item.num -= n;
-                    to.addItem(q.world, item.itemId, item.itemType, n);
+                    Player.add(to.items, q.world, item.itemId, item.itemType, n);
                 }
             }
         });

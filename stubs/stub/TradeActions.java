@@ -160,19 +160,7 @@ public class TradeActions {
 
     /** Puts the offer's goods into the player's package, or storage for caught fish. */
     private static void give(World w, Player p, Offer o) {
-        List<Player.Item> to = o.fruit ? p.storage : p.items;
-        for (Player.Item i : to) {
-            if (i.itemId == o.itemId) {
-                i.num += o.num;
-                return;
-            }
-        }
-        Player.Item i = new Player.Item();
-        i.id = w.nextId();
-        i.itemId = o.itemId;
-        i.itemType = o.itemType;
-        i.num = o.num;
-        to.add(i);
+        Player.add(o.fruit ? p.storage : p.items, w, o.itemId, o.itemType, o.num);
     }
 
     /** The rows of the asked page (PageIndex from 1) and the number of all rows. */
