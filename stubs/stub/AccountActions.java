@@ -115,7 +115,7 @@ public class AccountActions {
         actions.put(4006, (q, r) -> {
             List<Map<String, Object>> list = q.world.part(Accounts.class).payments
                     .getOrDefault(q.player("UserID").userId, new ArrayList<>());
-            for (Map<String, Object> m : page(list, q.getInt("PageIndex", 1), q.getInt("PageSize", 10))) {
+            for (Map<String, Object> m : q.page(list)) {
                 r.raw(Xml.item(m));
             }
         });
@@ -129,7 +129,7 @@ public class AccountActions {
                     list.add(t);
                 }
             }
-            for (Map<String, String> t : page(list, q.getInt("pageindex", 1), q.getInt("pagesize", 10))) {
+            for (Map<String, String> t : Request.page(list, q.getInt("pageindex", 1), q.getInt("pagesize", 10))) {
                 r.raw(Xml.item(t));
             }
         });
@@ -237,12 +237,6 @@ public class AccountActions {
             }
         }
         return new HashMap<>();
-    }
-
-    /** 第 index 页（从 1 开始） */
-    private static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.min(list.size(), Math.max(0, (index - 1) * size));
-        return list.subList(from, Math.min(list.size(), from + size));
     }
 
     private static List<Map<String, String>> rows(Element root, String tag) {

@@ -28,7 +28,7 @@ class FriendActions {
             Player me = q.player();
             List<String> ids = new ArrayList<>(me.friends);
             r.put("RecordCount", ids.size());
-            for (String id : page(q, ids)) {
+            for (String id : q.page(ids)) {
                 r.raw(Xml.item(friendFields(q.world, me, q.world.players.get(id))));
             }
         });
@@ -37,7 +37,7 @@ class FriendActions {
             Player me = q.player();
             List<Player> found = strangers(q, p -> p.contacts.contains(me.mobilePhone)
                     || me.contacts.contains(p.mobilePhone) || !Collections.disjoint(p.friends, me.friends));
-            users(r, me, page(q, found));
+            users(r, me, q.page(found));
         });
         // 同城：手机号前七位（号段，定了归属地）相同
         actions.put(5020, (q, r) -> {
@@ -257,13 +257,6 @@ class FriendActions {
     /** 综合排行的分数：经验加魅力 */
     private static int point(Player p) {
         return p.experience + p.charm;
-    }
-
-    /** The page of a list that PageIndex (from 1) and PageSize ask for. */
-    private static <T> List<T> page(Request q, List<T> all) {
-        int size = q.getInt("PageSize", 10);
-        int from = Math.min(all.size(), (q.getInt("PageIndex", 1) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** The other players, not yet the player's friends, that match. */

@@ -165,10 +165,8 @@ class MessageActions {
 
     /** 加上 RecordCount，返回 PageIndex 页（从 1 开始，每页 PageSize 条） */
     private static <T> List<T> page(Request q, Reply r, List<T> list) {
-        int size = q.getInt("PageSize", 10);
-        int from = Math.min(list.size(), (q.getInt("PageIndex", 1) - 1) * size);
         r.put("RecordCount", list.size());
-        return list.subList(from, Math.min(list.size(), from + size));
+        return q.page(list);
     }
 
     /** cn.com.nd.fishery.bean.Message 读的元素；other 是显示昵称和头像的那个玩家，"0" 是渔场自己（幸运宝箱的信） */

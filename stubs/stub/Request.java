@@ -1,5 +1,6 @@
 package stub;
 
+import java.util.List;
 import java.util.Map;
 
 /** One request to the stand-in: its parameters and the player its session belongs to. */
@@ -19,6 +20,17 @@ public class Request {
     public int getInt(String name, int def) {
         String v = params.get(name);
         return v == null || v.isEmpty() ? def : Integer.parseInt(v.trim());
+    }
+
+    /** The page of a list that PageIndex (from 1) and PageSize ask for. */
+    public <T> List<T> page(List<T> all) {
+        return page(all, getInt("PageIndex", 1), getInt("PageSize", 10));
+    }
+
+    /** Page index (from 1) of a list, size rows to a page. */
+    static <T> List<T> page(List<T> all, int index, int size) {
+        int from = Math.min(all.size(), Math.max(0, (index - 1) * size));
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** The player of this session; fails when there is none. */

@@ -165,11 +165,9 @@ public class TradeActions {
 
     /** The rows of the asked page (PageIndex from 1) and the number of all rows. */
     private static void page(Request q, Reply r, List<Map<String, Object>> rows) {
-        int size = q.getInt("PageSize", 10);
-        int from = (q.getInt("PageIndex", 1) - 1) * size;
         r.put("RecordCount", rows.size());
-        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
-            r.raw(Xml.item(rows.get(i)));
+        for (Map<String, Object> m : q.page(rows)) {
+            r.raw(Xml.item(m));
         }
     }
 
