@@ -120,15 +120,7 @@ class FriendActions {
         // 打 UserID 的看门狗 DogID：用掉一根打狗棒，挨够了棒就晕（Status 1），StickCount 是剩下的棒数
         actions.put(1021, (q, r) -> {
             Player me = q.player();
-            Player.Pet dog = null;
-            for (Player.Pet p : q.player("UserID").pets) {
-                if (p.id.equals(q.get("DogID"))) {
-                    dog = p;
-                }
-            }
-            if (dog == null) {
-                throw new Failure(-1, "没有这只狗");
-            }
+            Player.Pet dog = ShopActions.pet(q.player("UserID"), q.get("DogID"));
             List<Player.Item> sticks = new ArrayList<>();
             for (Player.Item i : me.items) {
                 if (i.num > 0 && q.world.config(10, "ItemID", i.itemId) != null) {
