@@ -150,11 +150,7 @@ public class AccountActions {
             }
             Map<String, String> t = task(q);
             mine.put(q.get("taskid"), 3);
-            int money = Integer.parseInt(t.get("MoneyG"));
-            int exp = Integer.parseInt(t.get("Exp"));
-            p.moneyG += money;
-            p.experience += exp;
-            r.put("EarnGold", money).put("EarnExp", exp).put("MoneyG", p.moneyG).put("Experience", p.experience);
+            PondActions.earn(q, r, p, Integer.parseInt(t.get("Exp")), Integer.parseInt(t.get("MoneyG")));
         });
         // 系统设置
         actions.put(7030, (q, r) -> {
