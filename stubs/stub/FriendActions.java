@@ -1,5 +1,7 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ReturnCode.CustomCode;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,7 +17,6 @@ class FriendActions {
     /** 渔网的物品类型；一网捕到的鱼，不用网只捕一条 */
     static final int NET_TYPE = 7;
     static final int NET_FISH = 3;
-    static final int HAS_STOLEN = 109;
     /** 被看门狗咬了丢的经验和金币 */
     static final int BITE_EXP = 5;
     static final int BITE_GOLD = 50;
@@ -189,11 +190,11 @@ class FriendActions {
         Player me = q.player();
         FriendState s = q.world.part(FriendState.class);
         if (l.status != Land.GROW || l.stage(q.world) != Land.RIPE) {
-            throw new Failure(PondActions.NOT_RIPE, "鱼还没有长大");
+            throw new Failure(CustomCode.NotRipe.value, "鱼还没有长大");
         }
         String key = FriendState.catchKey(me, owner, l);
         if (s.caught.contains(key)) {
-            throw new Failure(HAS_STOLEN, "这个池塘你已经捕过了");
+            throw new Failure(CustomCode.HasStolen.value, "这个池塘你已经捕过了");
         }
         int left = l.output(q.world) - l.stolen;
         if (left <= 0) {

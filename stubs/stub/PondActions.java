@@ -1,5 +1,7 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ReturnCode.CustomCode;
+
 import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -13,15 +15,6 @@ import java.util.Set;
  * use the numbers of cn.com.nd.fishery.definition.ReturnCode.CustomCode; others use Unknown (-1).
  */
 class PondActions {
-    static final int UNKNOWN = -1;
-    static final int NOT_RIPE = 101;
-    static final int NOT_PLANT = 102;
-    static final int CROP_RIPED = 103;
-    static final int LAND_PLANTED = 104;
-    static final int CROP_NOT_WEED = 105;
-    static final int NOT_BUG = 106;
-    static final int NOT_HUNGRY = 107;
-    static final int OPENED = 110;
     /** 清垃圾、赶鲨鱼、喂食、放鱼苗各得的经验 */
     static final int CARE_EXP = 2;
     /** 幸运宝箱里的金币 */
@@ -74,12 +67,12 @@ class PondActions {
             Player p = q.player();
             Land l = land(p, q);
             if (l.status != Land.NORECLAIM) {
-                throw new Failure(UNKNOWN, "这个池塘已经开垦过了");
+                throw new Failure(CustomCode.Unknown.value, "这个池塘已经开垦过了");
             }
             Map<String, String> c = q.world.config(6, "LandID", l.index);
             int money = Integer.parseInt(c.get("Money"));
             if (p.expLevel < Integer.parseInt(c.get("ExpLevel")) || p.moneyG < money) {
-                throw new Failure(UNKNOWN, "等级或金币不够，还不能开垦这个池塘");
+                throw new Failure(CustomCode.Unknown.value, "等级或金币不够，还不能开垦这个池塘");
             }
             l.status = Land.RECLAIM;
             earn(q, r, p, 0, -money);
@@ -88,7 +81,7 @@ class PondActions {
         actions.put(2008, (q, r) -> {
             Land l = land(q.player("FriendID"), q);
             if (l.grass == 0) {
-                throw new Failure(CROP_NOT_WEED, "池塘里没有垃圾");
+                throw new Failure(CustomCode.CropNotWeed.value, "池塘里没有垃圾");
             }
             l.grass = 0;
             earn(q, r, q.player(), CARE_EXP, 0);
@@ -97,7 +90,7 @@ class PondActions {
         actions.put(2009, (q, r) -> {
             Land l = grow(q.player("FriendID"), q);
             if (l.wet() >= 100) {
-                throw new Failure(NOT_HUNGRY, "鱼儿已经吃饱了");
+                throw new Failure(CustomCode.CropNotLackOfWater.value, "鱼儿已经吃饱了");
             }
             l.wet = 100;
             l.fedAt = System.currentTimeMillis();
@@ -113,7 +106,7 @@ class PondActions {
         actions.put(2011, (q, r) -> {
             Land l = land(q.player("FriendID"), q);
             if (l.bugs == 0) {
-                throw new Failure(NOT_BUG, "池塘里没有鲨鱼");
+                throw new Failure(CustomCode.NotBug.value, "池塘里没有鲨鱼");
             }
             l.bugs = 0;
             earn(q, r, q.player(), CARE_EXP, 0);
@@ -123,10 +116,10 @@ class PondActions {
             Player p = q.player();
             Land l = grow(q.player("FriendID"), q);
             if (l.stage(q.world) >= Land.RIPE) {
-                throw new Failure(CROP_RIPED, "鱼已经长大了");
+                throw new Failure(CustomCode.CropRiped.value, "鱼已经长大了");
             }
             if (l.fertilized) {
-                throw new Failure(UNKNOWN, "这一季已经喂过饲料了");
+                throw new Failure(CustomCode.Unknown.value, "这一季已经喂过饲料了");
             }
             int itemId = q.getInt("CropID", 0);
             use(p, itemId, "背包里没有这种饲料");
@@ -139,10 +132,10 @@ class PondActions {
             Player p = q.player();
             Land l = land(p, q);
             if (l.status == Land.GROW) {
-                throw new Failure(LAND_PLANTED, "池塘里已经有鱼了");
+                throw new Failure(CustomCode.LandPlanted.value, "池塘里已经有鱼了");
             }
             if (l.status != Land.RECLAIM) {
-                throw new Failure(UNKNOWN, "这个池塘还没有开垦");
+                throw new Failure(CustomCode.Unknown.value, "这个池塘还没有开垦");
             }
             int cropId = q.getInt("CropID", 0);
             use(p, cropId, "背包里没有这种鱼苗");
@@ -159,7 +152,7 @@ class PondActions {
             Player p = q.player();
             Land l = grow(p, q);
             if (l.stage(q.world) != Land.RIPE) {
-                throw new Failure(NOT_RIPE, "鱼还没有长大");
+                throw new Failure(CustomCode.NotRipe.value, "鱼还没有长大");
             }
             earn(q, r, p, harvest(q.world, p, l), 0);
         });
@@ -175,7 +168,7 @@ class PondActions {
                 }
             }
             if (!found) {
-                throw new Failure(NOT_RIPE, "鱼还没有长大");
+                throw new Failure(CustomCode.NotRipe.value, "鱼还没有长大");
             }
             r.put("Experience", p.experience).put("ExpLevel", p.expLevel).put("MoneyG", p.moneyG);
         });
@@ -190,11 +183,11 @@ class PondActions {
                 }
             }
             if (next == null) {
-                throw new Failure(UNKNOWN, "已经是最高的星级了");
+                throw new Failure(CustomCode.Unknown.value, "已经是最高的星级了");
             }
             int money = Integer.parseInt(next.get("GMoney"));
             if (p.expLevel < Integer.parseInt(next.get("ExpLevel")) || p.moneyG < money) {
-                throw new Failure(UNKNOWN, "等级或金币不够，还不能升级");
+                throw new Failure(CustomCode.Unknown.value, "等级或金币不够，还不能升级");
             }
             p.starLevel = Integer.parseInt(next.get("StarLevel"));
             p.curStarLevelItemId = Integer.parseInt(next.get("ItemID"));
@@ -212,7 +205,7 @@ class PondActions {
                 return;
             }
             if (today.equals(p.luckyBoxDay)) {
-                throw new Failure(OPENED, "宝箱今天已经打开过了");
+                throw new Failure(CustomCode.Opened.value, "宝箱今天已经打开过了");
             }
             p.luckyBoxDay = today;
             MessageState.Msg letter = new MessageState.Msg();
@@ -237,7 +230,7 @@ class PondActions {
     private static Land land(Player p, Request q) {
         int index = q.getInt("LandID", 0);
         if (index < 1 || index > p.lands.length) {
-            throw new Failure(UNKNOWN, "没有这个池塘");
+            throw new Failure(CustomCode.Unknown.value, "没有这个池塘");
         }
         return p.lands[index - 1];
     }
@@ -246,7 +239,7 @@ class PondActions {
     private static Land grow(Player p, Request q) {
         Land l = land(p, q);
         if (l.status != Land.GROW) {
-            throw new Failure(NOT_PLANT, "池塘里没有鱼");
+            throw new Failure(CustomCode.NotPlant.value, "池塘里没有鱼");
         }
         return l;
     }
@@ -269,7 +262,7 @@ class PondActions {
                 return;
             }
         }
-        throw new Failure(UNKNOWN, missing);
+        throw new Failure(CustomCode.Unknown.value, missing);
     }
 
     /**
