@@ -99,9 +99,7 @@ class FriendActions {
         // 在 FriendID 的一个池塘捕鱼
         actions.put(5002, (q, r) -> {
             Player owner = q.player("FriendID");
-            for (Map.Entry<String, Object> e : catchIn(q, owner, owner.lands[q.getInt("LandID", 0) - 1]).entrySet()) {
-                r.put(e.getKey(), e.getValue());
-            }
+            r.putAll(catchIn(q, owner, owner.lands[q.getInt("LandID", 0) - 1]));
         });
         // 在 FriendID 的几个池塘（Lands）捕鱼，捕不了的跳过，被狗咬了就不再捕
         actions.put(5003, (q, r) -> {

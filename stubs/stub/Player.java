@@ -150,11 +150,4 @@ public class Player {
         m.put("LoveValue", loveValue);
         return m;
     }
-
-    /** Adds the user elements to a reply. */
-    void putUser(Reply r) {
-        for (Map.Entry<String, Object> e : userFields().entrySet()) {
-            r.put(e.getKey(), e.getValue());
-        }
-    }
 }

@@ -21,14 +21,14 @@ class StartActions {
             for (Map.Entry<Integer, Integer> v : q.world.configVersions.entrySet()) {
                 r.put("Version" + v.getKey(), v.getValue());
             }
-            p.putUser(r);
+            r.putAll(p.userFields());
         });
         // 设置昵称和头像
         actions.put(1007, (q, r) -> {
             Player p = q.player();
             p.nickName = q.get("NickName");
             p.headId = q.getInt("HeadID", p.headId);
-            p.putUser(r);
+            r.putAll(p.userFields());
         });
         actions.put(7001, (q, r) -> {
             for (Map<String, String> row : q.world.config(q.getInt("ConfigType", 0))) {
@@ -39,9 +39,7 @@ class StartActions {
         actions.put(1004, (q, r) -> {
             Player me = q.player();
             if (q.getInt("IncludeDetail", 0) == 1) {
-                for (Map.Entry<String, Object> e : FriendActions.friendFields(q.world, me, q.player("UserID")).entrySet()) {
-                    r.put(e.getKey(), e.getValue());
-                }
+                r.putAll(FriendActions.friendFields(q.world, me, q.player("UserID")));
             } else {
                 r.put("UserName91", me.account91);
                 r.put("MoneyF", me.moneyF);
