@@ -51,6 +51,16 @@ public class Player {
         public int num;
         /** storage only: a locked fish is left by sell-all (7029) */
         public boolean locked;
+
+        /** The elements that cn.com.nd.fishery.bean.PackageItem reads of every item. */
+        Map<String, Object> fields() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ID", id);
+            m.put("ItemID", itemId);
+            m.put("ItemNum", num);
+            m.put("ItemType", itemType);
+            return m;
+        }
     }
 
     /** A dog; status 1 guards the pond, 2 rests. */

@@ -53,12 +53,7 @@ class PondActions {
         actions.put(3001, (q, r) -> {
             for (Player.Item i : q.player().items) {
                 if (i.num > 0) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("ID", i.id);
-                    m.put("ItemID", i.itemId);
-                    m.put("ItemNum", i.num);
-                    m.put("ItemType", i.itemType);
-                    r.raw(Xml.item(m));
+                    r.raw(Xml.item(i.fields()));
                 }
             }
         });

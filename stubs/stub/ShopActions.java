@@ -72,11 +72,7 @@ class ShopActions {
         // 仓库里的鱼
         actions.put(6001, (q, r) -> {
             for (Player.Item i : q.player().storage) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("ID", i.id);
-                m.put("ItemID", i.itemId);
-                m.put("ItemNum", i.num);
-                m.put("ItemType", i.itemType);
+                Map<String, Object> m = i.fields();
                 m.put("ItemName", q.world.config(1, "ItemID", i.itemId).get("Name"));
                 m.put("ItemPrice", fruitPrice(q.world, i));
                 m.put("Ls", i.locked ? 1 : 0);
@@ -146,11 +142,7 @@ class ShopActions {
         actions.put(3006, (q, r) -> {
             for (Player.Item i : q.player().items) {
                 if (i.itemType == LOTTERY && i.num > 0) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("ID", i.id);
-                    m.put("ItemID", i.itemId);
-                    m.put("ItemNum", i.num);
-                    m.put("ItemType", i.itemType);
+                    Map<String, Object> m = i.fields();
                     m.put("ItemName", q.world.config(2, "ItemID", i.itemId).get("Name"));
                     r.raw(Xml.item(m));
                 }
