@@ -185,7 +185,8 @@ class MessageActions {
         return f;
     }
 
-    private static String time(long ms) {
+    /** The time as the client's lists read it. */
+    static String time(long ms) {
         return new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(new Date(ms));
     }
 

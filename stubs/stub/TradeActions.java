@@ -2,9 +2,7 @@ package stub;
 
 import org.w3c.dom.Element;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,7 +177,7 @@ public class TradeActions {
         m.put("Num", o.num);
         m.put("GMoney", o.gmoney);
         m.put("NickName", w.players.get(o.seller).nickName);
-        m.put("ExpiredTime", new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(new Date(o.expires)));
+        m.put("ExpiredTime", MessageActions.time(o.expires));
         return m;
     }
 
