@@ -84,8 +84,6 @@ public class Network {
                 return PetHouseInfo.fromElement(e);
             case 1023:
                 return FarmPet.fromElement(e);
-            case 1025:
-                return DomUtils.getElements(e, "Item");
             case 1027:
                 return UserCards.fromElement(e);
             case 3001:
@@ -98,6 +96,7 @@ public class Network {
             case 3005:
                 return PresentError.from(e);
             case 5001:
+            case 7014:
                 return Friends.fromElement(e);
             case 5003:
                 return StolenItems.fromeResult(e);
@@ -118,6 +117,7 @@ public class Network {
                 return Config.fromElement(e);
             case 7002:
                 return SystemLogs.fromElement(e);
+            case 1025:
             case 1028:
             case 4006:
             case 7007:
@@ -126,8 +126,6 @@ public class Network {
                 return DomUtils.getElements(e, "Item");
             case 7011:
                 return DomUtils.getElementText(e);
-            case 7014:
-                return Friends.fromElement(e);
             case 7018:
             case 7019:
             case 7025:
