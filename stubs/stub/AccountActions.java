@@ -5,7 +5,6 @@ import cn.com.nd.fishery.des.DESAlgorithm;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,8 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The stand-in's actions for player info and account, settings, tasks, feedback, invites (not the
@@ -47,13 +44,7 @@ public class AccountActions {
         final Map<String, String> invite;
 
         public Accounts() {
-            Element root;
-            try {
-                root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new File("stubs/account.xml")).getDocumentElement();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            Element root = World.load("stubs/account.xml");
             taskRows = rows(root, "Task");
             settingRows = rows(root, "Setting");
             helpRows = rows(root, "Help");
@@ -124,7 +115,7 @@ public class AccountActions {
         actions.put(4006, (q, r) -> {
             List<Map<String, Object>> list = q.world.part(Accounts.class).payments
                     .getOrDefault(q.player("UserID").userId, new ArrayList<>());
-            for (Map<String, Object> m : page(list, q.getInt("PageIndex", 1), q.getInt("PageSize", 10))) {
+            for (Map<String, Object> m : q.page(list)) {
                 r.raw(Xml.item(m));
             }
         });
@@ -138,7 +129,7 @@ public class AccountActions {
                     list.add(t);
                 }
             }
-            for (Map<String, String> t : page(list, q.getInt("pageindex", 1), q.getInt("pagesize", 10))) {
+            for (Map<String, String> t : Request.page(list, q.getInt("pageindex", 1), q.getInt("pagesize", 10))) {
                 r.raw(Xml.item(t));
             }
         });
@@ -159,11 +150,7 @@ public class AccountActions {
             }
             Map<String, String> t = task(q);
             mine.put(q.get("taskid"), 3);
-            int money = Integer.parseInt(t.get("MoneyG"));
-            int exp = Integer.parseInt(t.get("Exp"));
-            p.moneyG += money;
-            p.experience += exp;
-            r.put("EarnGold", money).put("EarnExp", exp).put("MoneyG", p.moneyG).put("Experience", p.experience);
+            PondActions.earn(q, r, p, Integer.parseInt(t.get("Exp")), Integer.parseInt(t.get("MoneyG")));
         });
         // 系统设置
         actions.put(7030, (q, r) -> {
@@ -246,12 +233,6 @@ public class AccountActions {
             }
         }
         return new HashMap<>();
-    }
-
-    /** 第 index 页（从 1 开始） */
-    private static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.min(list.size(), Math.max(0, (index - 1) * size));
-        return list.subList(from, Math.min(list.size(), from + size));
     }
 
     private static List<Map<String, String>> rows(Element root, String tag) {

@@ -1,5 +1,7 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ReturnCode.CustomCode;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,7 +17,6 @@ class FriendActions {
     /** 渔网的物品类型；一网捕到的鱼，不用网只捕一条 */
     static final int NET_TYPE = 7;
     static final int NET_FISH = 3;
-    static final int HAS_STOLEN = 109;
     /** 被看门狗咬了丢的经验和金币 */
     static final int BITE_EXP = 5;
     static final int BITE_GOLD = 50;
@@ -28,7 +29,7 @@ class FriendActions {
             Player me = q.player();
             List<String> ids = new ArrayList<>(me.friends);
             r.put("RecordCount", ids.size());
-            for (String id : page(q, ids)) {
+            for (String id : q.page(ids)) {
                 r.raw(Xml.item(friendFields(q.world, me, q.world.players.get(id))));
             }
         });
@@ -37,7 +38,7 @@ class FriendActions {
             Player me = q.player();
             List<Player> found = strangers(q, p -> p.contacts.contains(me.mobilePhone)
                     || me.contacts.contains(p.mobilePhone) || !Collections.disjoint(p.friends, me.friends));
-            users(r, me, page(q, found));
+            users(r, me, q.page(found));
         });
         // 同城：手机号前七位（号段，定了归属地）相同
         actions.put(5020, (q, r) -> {
@@ -98,9 +99,7 @@ class FriendActions {
         // 在 FriendID 的一个池塘捕鱼
         actions.put(5002, (q, r) -> {
             Player owner = q.player("FriendID");
-            for (Map.Entry<String, Object> e : catchIn(q, owner, owner.lands[q.getInt("LandID", 0) - 1]).entrySet()) {
-                r.put(e.getKey(), e.getValue());
-            }
+            r.putAll(catchIn(q, owner, owner.lands[q.getInt("LandID", 0) - 1]));
         });
         // 在 FriendID 的几个池塘（Lands）捕鱼，捕不了的跳过，被狗咬了就不再捕
         actions.put(5003, (q, r) -> {
@@ -120,15 +119,7 @@ class FriendActions {
         // 打 UserID 的看门狗 DogID：用掉一根打狗棒，挨够了棒就晕（Status 1），StickCount 是剩下的棒数
         actions.put(1021, (q, r) -> {
             Player me = q.player();
-            Player.Pet dog = null;
-            for (Player.Pet p : q.player("UserID").pets) {
-                if (p.id.equals(q.get("DogID"))) {
-                    dog = p;
-                }
-            }
-            if (dog == null) {
-                throw new Failure(-1, "没有这只狗");
-            }
+            Player.Pet dog = ShopActions.pet(q.player("UserID"), q.get("DogID"));
             List<Player.Item> sticks = new ArrayList<>();
             for (Player.Item i : me.items) {
                 if (i.num > 0 && q.world.config(10, "ItemID", i.itemId) != null) {
@@ -197,11 +188,11 @@ class FriendActions {
         Player me = q.player();
         FriendState s = q.world.part(FriendState.class);
         if (l.status != Land.GROW || l.stage(q.world) != Land.RIPE) {
-            throw new Failure(PondActions.NOT_RIPE, "鱼还没有长大");
+            throw new Failure(CustomCode.NotRipe.value, "鱼还没有长大");
         }
         String key = FriendState.catchKey(me, owner, l);
         if (s.caught.contains(key)) {
-            throw new Failure(HAS_STOLEN, "这个池塘你已经捕过了");
+            throw new Failure(CustomCode.HasStolen.value, "这个池塘你已经捕过了");
         }
         int left = l.output(q.world) - l.stolen;
         if (left <= 0) {
@@ -243,7 +234,7 @@ class FriendActions {
         n = Math.min(n, left);
         l.stolen += n;
         s.caught.add(key);
-        PondActions.store(me, q.world, l.cropId, n);
+        Player.add(me.storage, q.world, l.cropId, 1, n);
         PondActions.gainExp(q.world, me, n);
         m.put("Stolen", n);
         m.put("BeatDogIds", String.join(",", beaten));
@@ -257,13 +248,6 @@ class FriendActions {
     /** 综合排行的分数：经验加魅力 */
     private static int point(Player p) {
         return p.experience + p.charm;
-    }
-
-    /** The page of a list that PageIndex (from 1) and PageSize ask for. */
-    private static <T> List<T> page(Request q, List<T> all) {
-        int size = q.getInt("PageSize", 10);
-        int from = Math.min(all.size(), (q.getInt("PageIndex", 1) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** The other players, not yet the player's friends, that match. */

@@ -51,6 +51,16 @@ public class Player {
         public int num;
         /** storage only: a locked fish is left by sell-all (7029) */
         public boolean locked;
+
+        /** The elements that cn.com.nd.fishery.bean.PackageItem reads of every item. */
+        Map<String, Object> fields() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ID", id);
+            m.put("ItemID", itemId);
+            m.put("ItemNum", num);
+            m.put("ItemType", itemType);
+            return m;
+        }
     }
 
     /** A dog; status 1 guards the pond, 2 rests. */
@@ -75,8 +85,8 @@ public class Player {
             lands[i].status = Land.RECLAIM;
         }
         moneyG = 1000;
-        addItem(w, 10000, 1, 3);
-        addItem(w, 30000, 3, 2);
+        add(items, w, 10000, 1, 3);
+        add(items, w, 30000, 3, 2);
     }
 
     /** Reads one child element of a seeded player. */
@@ -113,8 +123,9 @@ public class Player {
         }
     }
 
-    void addItem(World w, int itemId, int itemType, int num) {
-        for (Item i : items) {
+    /** Adds num of the item to the package or the storage, on the pile it has there if any. */
+    static void add(List<Item> to, World w, int itemId, int itemType, int num) {
+        for (Item i : to) {
             if (i.itemId == itemId) {
                 i.num += num;
                 return;
@@ -125,7 +136,7 @@ public class Player {
         i.itemId = itemId;
         i.itemType = itemType;
         i.num = num;
-        items.add(i);
+        to.add(i);
     }
 
     /** The user elements that cn.com.nd.fishery.bean.User reads. */
@@ -148,12 +159,5 @@ public class Player {
         m.put("MobilePhone", mobilePhone);
         m.put("LoveValue", loveValue);
         return m;
-    }
-
-    /** Adds the user elements to a reply. */
-    void putUser(Reply r) {
-        for (Map.Entry<String, Object> e : userFields().entrySet()) {
-            r.put(e.getKey(), e.getValue());
-        }
     }
 }

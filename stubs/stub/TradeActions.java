@@ -2,15 +2,10 @@ package stub;
 
 import org.w3c.dom.Element;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The stand-in's actions for trade: the exchange's offers, seeded from stubs/trade.xml. Offering
@@ -27,18 +22,12 @@ public class TradeActions {
         private int nextId = 1;
 
         public Exchange() {
-            try {
-                Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new File("stubs/trade.xml")).getDocumentElement();
-                for (Element e : World.children(root, "Offer")) {
-                    Offer o = new Offer();
-                    World.set(o, e);
-                    o.id = nextId++;
-                    o.expires = System.currentTimeMillis() + o.hours * 3600000L;
-                    offers.add(o);
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException("stubs/trade.xml", e);
+            for (Element e : World.children(World.load("stubs/trade.xml"), "Offer")) {
+                Offer o = new Offer();
+                World.set(o, e);
+                o.id = nextId++;
+                o.expires = System.currentTimeMillis() + o.hours * 3600000L;
+                offers.add(o);
             }
         }
     }
@@ -169,28 +158,14 @@ public class TradeActions {
 
     /** Puts the offer's goods into the player's package, or storage for caught fish. */
     private static void give(World w, Player p, Offer o) {
-        List<Player.Item> to = o.fruit ? p.storage : p.items;
-        for (Player.Item i : to) {
-            if (i.itemId == o.itemId) {
-                i.num += o.num;
-                return;
-            }
-        }
-        Player.Item i = new Player.Item();
-        i.id = w.nextId();
-        i.itemId = o.itemId;
-        i.itemType = o.itemType;
-        i.num = o.num;
-        to.add(i);
+        Player.add(o.fruit ? p.storage : p.items, w, o.itemId, o.itemType, o.num);
     }
 
     /** The rows of the asked page (PageIndex from 1) and the number of all rows. */
     private static void page(Request q, Reply r, List<Map<String, Object>> rows) {
-        int size = q.getInt("PageSize", 10);
-        int from = (q.getInt("PageIndex", 1) - 1) * size;
         r.put("RecordCount", rows.size());
-        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
-            r.raw(Xml.item(rows.get(i)));
+        for (Map<String, Object> m : q.page(rows)) {
+            r.raw(Xml.item(m));
         }
     }
 
@@ -202,7 +177,7 @@ public class TradeActions {
         m.put("Num", o.num);
         m.put("GMoney", o.gmoney);
         m.put("NickName", w.players.get(o.seller).nickName);
-        m.put("ExpiredTime", new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(new Date(o.expires)));
+        m.put("ExpiredTime", MessageActions.time(o.expires));
         return m;
     }
 
