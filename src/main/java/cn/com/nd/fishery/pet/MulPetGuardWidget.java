@@ -83,18 +83,6 @@ public class MulPetGuardWidget implements IDraw {
         return null;
     }
 
-    /**
-     * 第一只饿了的狗，没有时是 null。
-     */
-    public PetGuardWidget getHungryPet() {
-        for (PetGuardWidget g : guards) {
-            if (g.isHungry()) {
-                return g;
-            }
-        }
-        return null;
-    }
-
     public void draw(Canvas c) {
         for (PetGuardWidget g : guards) {
             g.draw(c, g.getPetId() != null && g.getPetId().equals(selectedPetId));

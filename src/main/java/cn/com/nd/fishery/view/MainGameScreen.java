@@ -58,7 +58,7 @@ public class MainGameScreen extends GameView {
     protected PondsDraw pondLandDraw;
     protected PondsDraw pondRubbishDraw;
     protected FoodsDraw foodListDraw;
-    /** 饿了的看门狗 */
+    /** 饿了的看门狗，只有 setGuardUnhungry 清掉它（狗头上的 hungry 由 PetGuardWidget 自己画） */
     protected PetGuardWidget petHungry;
     protected int width, height;
     protected Rect screenRect;
@@ -145,7 +145,6 @@ public class MainGameScreen extends GameView {
         List<FarmPet> pets = person.getGuardPets();
         if (pets == null || pets.isEmpty()) {
             petGuardsDraw.setDraw(null);
-            petHungry = null;
             return;
         }
         MulPetGuardWidget guards = petGuardsDraw.getDraw();
@@ -161,7 +160,6 @@ public class MainGameScreen extends GameView {
                     top + Images.loadBitmap(R.drawable.pet_id_50000, true).getHeight());
         }
         petGuardsDraw.setDraw(guards);
-        petHungry = guards.getHungryPet();
     }
 
     /**
