@@ -14,11 +14,9 @@ import java.util.List;
 public class MulPetGuardWidget implements IDraw {
     private ArrayList<PetGuardWidget> guards = new ArrayList<PetGuardWidget>();
     private String selectedPetId;
-    private int left, top, right, bottom;
-    private boolean hasArea;
 
     /**
-     * 换成这些狗；原来就在的狗留着它的位置和状态（比如被打晕了）。
+     * 换成这些狗；原来就在的狗留着它的位置和状态（比如被打晕了）。新来的狗要等 setMoveArea 才出现。
      */
     public void setPets(List<FarmPet> pets) {
         ArrayList<PetGuardWidget> now = new ArrayList<PetGuardWidget>();
@@ -26,9 +24,6 @@ public class MulPetGuardWidget implements IDraw {
             PetGuardWidget g = getPetGuardWidget(pet.getID());
             if (g == null) {
                 g = new PetGuardWidget(pet);
-                if (hasArea) {
-                    g.setMoveArea(left, top, right, bottom);
-                }
             } else {
                 g.setPet(pet);
             }
@@ -38,11 +33,6 @@ public class MulPetGuardWidget implements IDraw {
     }
 
     public void setMoveArea(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-        hasArea = true;
         for (PetGuardWidget g : guards) {
             g.setMoveArea(left, top, right, bottom);
         }
