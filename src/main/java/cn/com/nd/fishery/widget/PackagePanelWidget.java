@@ -62,10 +62,6 @@ public class PackagePanelWidget {
         return y;
     }
 
-    public int getWidth() {
-        return bg.getWidth();
-    }
-
     public int getHeight() {
         return bg.getHeight();
     }
