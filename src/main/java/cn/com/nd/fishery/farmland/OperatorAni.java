@@ -21,10 +21,8 @@ public class OperatorAni {
     private int frame = FRAMES;
 
     public void setOperator(int operId) {
-        if (operId >= 0 && operId < IMAGES.length) {
-            image = Images.loadBitmap(IMAGES[operId], true);
-            frame = 0;
-        }
+        image = Images.loadBitmap(IMAGES[operId], true);
+        frame = 0;
     }
 
     public void setPlayPosition(int x, int y) {
