@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import cn.com.nd.fishery.R;
+import cn.com.nd.fishery.bean.config.DogConfig;
 import cn.com.nd.fishery.bean.pet.FarmPet;
 import cn.com.nd.fishery.definition.Images;
 import cn.com.nd.fishery.definition.ItemType;
@@ -30,7 +31,7 @@ public class PetGuardWidget {
     public PetGuardWidget(FarmPet pet) {
         this.pet = pet;
         image = Images.loadBitmap(ItemType.DOG.value, pet.getImageID());
-        size = image.getHeight();
+        size = DogConfig.getFrameImageWidth(image);
         paint.setColor(Color.BLACK);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(size / 3f);
