@@ -29,8 +29,6 @@ public class PondWidget {
     private FishWidget fish;
     private MessageWidget message;
     private FishInfo fishInfo;
-    /** 鱼塘的星级（明星鱼塘） */
-    private int starLevel;
     private boolean stealed;
     private final Rubbish rubbish = new Rubbish();
     private final Shark shark = new Shark();
@@ -91,8 +89,10 @@ public class PondWidget {
         return fishInfo != null ? fishInfo.getLandId() : myNumber + 1;
     }
 
+    /**
+     * 鱼塘的星级（明星鱼塘）不单独画出来：鱼身上的星由 FishWidget 按 FishInfo 的星级画。
+     */
     public void setStarLevel(int starLevel) {
-        this.starLevel = starLevel;
     }
 
     public void setPickShowable(boolean pickShowable) {
