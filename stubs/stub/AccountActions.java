@@ -26,7 +26,7 @@ public class AccountActions {
 
     /** This feature's part of the world. */
     public static class Accounts {
-        /** 91 账号 → 密码 */
+        /** NDEntry 账号 → 密码 */
         public final Map<String, String> passwords = new HashMap<>();
         /** 玩家 → 充值记录（Time, RMB, NB, Status） */
         public final Map<String, List<Map<String, Object>>> payments = new HashMap<>();
@@ -63,7 +63,7 @@ public class AccountActions {
     static void register(Map<Integer, GameServer.Action> actions) {
         // 公告
         actions.put(1014, (q, r) -> q.player().note = q.get("Note"));
-        // 建议一个还没人用的 91 账号名
+        // 建议一个还没人用的 NDEntry 账号名
         actions.put(7011, (q, r) -> {
             Accounts a = q.world.part(Accounts.class);
             String name = "yu" + q.player().userId;
@@ -72,7 +72,7 @@ public class AccountActions {
             }
             r.raw(Xml.escape(name));
         });
-        // 注册 91 账号并绑定到这个玩家
+        // 注册 NDEntry 账号并绑定到这个玩家
         actions.put(7012, (q, r) -> {
             Accounts a = q.world.part(Accounts.class);
             String name = q.get("AccountName");
@@ -80,15 +80,15 @@ public class AccountActions {
                 throw new Failure(-1, "这个账号已经有人用了");
             }
             a.passwords.put(name, password(q));
-            q.player().account91 = name;
+            q.player().entryAccount = name;
         });
-        // 登录 91 账号并绑定到这个玩家
+        // 登录 NDEntry 账号并绑定到这个玩家
         actions.put(7013, (q, r) -> {
             String name = q.get("AccountName");
             if (!password(q).equals(q.world.part(Accounts.class).passwords.get(name))) {
                 throw new Failure(-1, "账号或密码不正确");
             }
-            q.player().account91 = name;
+            q.player().entryAccount = name;
         });
         // 话费充值（买 N 币 180000）：记下一笔未到账的充值，让手机发短信付款；计费不做，N 币永远不会到账。
         // 用 N 币买别的东西仍是商店的 4004

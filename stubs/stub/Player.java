@@ -30,8 +30,8 @@ public class Player {
     public int dogHouseLevel = 1;
     public int backGroundImageId = 90000;
     public int loveValue;
-    /** the 91 account bound to this player ("" when none) */
-    public String account91 = "";
+    /** the NDEntry account bound to this player ("" when none) */
+    public String entryAccount = "";
     /** 最近一次打开幸运宝箱的日期（yyyy-MM-dd） */
     public String luckyBoxDay = "";
 

@@ -35,15 +35,15 @@ class StartActions {
                 r.raw(Xml.item(row));
             }
         });
-        // 用户信息：带详细信息时是那个玩家的池塘主人信息，否则是自己的 91 账号信息
+        // 用户信息：带详细信息时是那个玩家的池塘主人信息，否则是自己的 NDEntry 账号信息
         actions.put(1004, (q, r) -> {
             Player me = q.player();
             if (q.getInt("IncludeDetail", 0) == 1) {
                 r.putAll(FriendActions.friendFields(q.world, me, q.player("UserID")));
             } else {
-                r.put("UserName91", me.account91);
+                r.put("UserName91", me.entryAccount);
                 r.put("MoneyF", me.moneyF);
-                r.put("HasBind", me.account91.isEmpty() ? 0 : 1);
+                r.put("HasBind", me.entryAccount.isEmpty() ? 0 : 1);
                 r.put("HasFillPwd", 0);
                 r.put("MoneyG", me.moneyG);
             }

@@ -75,7 +75,7 @@ public class Network {
             case 1003:
                 return FishInfo.fromElement(e);
             case 1004:
-                // 带详细信息的用户信息是好友的池塘要的 Friend，否则是 91 账号信息
+                // 带详细信息的用户信息是好友的池塘要的 Friend，否则是 NDEntry 账号信息
                 if (url.contains("IncludeDetail=1")) {
                     return Friend.from(OperateResult.fromElement(e));
                 }

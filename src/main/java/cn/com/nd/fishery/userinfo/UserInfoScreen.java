@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * 玩家资料（extra "person"）：头像、昵称、等级经验、金币、手机。自己的资料（User）还能改昵称和头像（1007），
- * 并管理 91 账号：登录或注册、话费充值、充值记录（4006）；好友的资料（Friend）只能看。
+ * 并管理 NDEntry 账号：登录或注册、话费充值、充值记录（4006）；好友的资料（Friend）只能看。
  */
 public class UserInfoScreen extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class UserInfoScreen extends BaseActivity {
     private Dialog headDialog;
     private final NetworkHandler handler = new OperateHandler();
 
-    /** 鱼塘同步了 91 账号后刷新余额 */
+    /** 鱼塘同步了 NDEntry 账号后刷新余额 */
     private final BroadcastReceiver feeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -112,7 +112,7 @@ public class UserInfoScreenTest extends GameTest {
         ((EditText) register.findViewById(R.id.pwd2)).setText("secret12");
         register.findViewById(R.id.register).performClick();
         await(register::isFinishing);
-        assertEquals("yu10001", world().players.get("10001").account91);
+        assertEquals("yu10001", world().players.get("10001").entryAccount);
         info.pause().resume();
         assertEquals("yu10001", text(info.get(), R.id.entry_name));
         assertEquals("切换账号", text(info.get(), R.id.login));
