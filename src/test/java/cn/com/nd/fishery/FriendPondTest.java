@@ -54,9 +54,8 @@ public class FriendPondTest extends GameViewTest<FriendFarmActivity, FriendScree
         return world().players.get(userId);
     }
 
-    /** The friend's guard dog, shown once the pets poll (30 s after the load) has brought it. */
+    /** The friend's guard dog, shown as soon as the pets poll (sent once the friend is loaded) has brought it. */
     private PetGuardWidget dog(Player friend) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         PetGuardsDraw pets = field(screen, "petGuardsDraw");
         await(() -> pets.getDraw() != null);
         return pets.getDraw().getPetGuardWidget(friend.pets.get(0).id);

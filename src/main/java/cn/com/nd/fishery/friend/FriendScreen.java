@@ -185,8 +185,8 @@ public class FriendScreen extends MainGameScreen {
         }
         updateEvi();
         updateGuardPet();
-        updatePets();
-        // 宿主第一次 resume 时好友还没读到，提示的轮询从这里开始
+        // 宿主第一次 resume 时好友还没读到，看门狗（马上取）和提示的轮询从这里开始
+        updatePetsWithTrack(0);
         updateNotifyWithTrack(UPDATE_DALEY);
 	}
 	
