@@ -256,6 +256,7 @@ public class ShopTest extends GameTest {
                 .putExtra(PetHouseActivity.KEY_FRIEND, friend);
         PetHouseActivity house = open(PetHouseActivity.class, intent);
         await(() -> "大黑".equals(text(cell(house, 0), R.id.petname)));
+        assertEquals("体力100 到期2030-12-31", text(cell(house, 0), R.id.attack));
         assertEquals(View.INVISIBLE, house.findViewById(R.id.shop).getVisibility());
         assertEquals(View.INVISIBLE, cell(house, 0).findViewById(R.id.pet_doff).getVisibility());
     }
