@@ -36,13 +36,15 @@ public class FriendsTest extends GameTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void friendsShowTheirPondsMarksAndATapOpensThePond() {
         login("460001000000001");
+        world().players.get("10002").moneyG = 1234567;
         FriendActivity a = Robolectric.buildActivity(FriendActivity.class).setup().get();
         ListView list = rows(a, R.id.friendList, 1);
         View row = list.getChildAt(0);
         assertEquals("小鱼儿", text(row, R.id.nickName));
         assertEquals("等级：2", text(row, R.id.exp_level));
         assertEquals("经验：220", text(row, R.id.exp));
-        assertEquals("金币：1500", text(row, R.id.gmoney));
+        assertEquals("金币：1234567", text(row, R.id.gmoney));
+        fits(row.findViewById(R.id.gmoney));
         // 小鱼儿的 1、2 号塘熟了，2 号塘有草，刚喂过，没有虫
         assertEquals(View.VISIBLE, row.findViewById(R.id.ripe).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.grass).getVisibility());
