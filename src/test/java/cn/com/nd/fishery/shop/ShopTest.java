@@ -90,6 +90,7 @@ public class ShopTest extends GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFishBoughtFromTheCropTabIsInThePackageAndTheGoldWentDown() {
         Player me = start("460001000000001");
         ShopScreen shop = open(ShopScreen.class, new Intent());
@@ -116,7 +117,11 @@ public class ShopTest extends GameTest {
         Intent pets = new Intent(shop, ShopScreen.class).putExtra("tab", ShopScreen.TAB_PET);
         TabHost host = open(ShopScreen.class, pets).getTabHost();
         assertEquals(ShopScreen.TAB_PET, host.getCurrentTabTag());
-        assertEquals(6, ((GridView) host.getCurrentView()).getCount());
+        grid = (GridView) host.getCurrentView();
+        assertEquals(6, grid.getCount());
+        View hound = grid.getAdapter().getView(4, null, grid); // 猎犬的价钱在三列的一格里占一行
+        hound.measure(View.MeasureSpec.makeMeasureSpec(grid.getResources().getDisplayMetrics().widthPixels / 3, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(1, ((TextView) hound.findViewById(R.id.price)).getLineCount());
     }
 
     @Test
