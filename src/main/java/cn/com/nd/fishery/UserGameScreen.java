@@ -705,8 +705,9 @@ public class UserGameScreen extends MainGameScreen {
         boolean rtn = true;
 
         // The order of the checks sets which overlapping widget receives the tap. Only the first
-        // match handles it.
-        if (lastOperateWidget.inRange(screenX, screenY)) {
+        // match handles it; an open menu takes it before the message line that it covers.
+        if (lastOperateWidget.inRange(screenX, screenY) && !menuList.inRange(screenX, screenY)
+                && !menuList2.inRange(screenX, screenY)) {
             showMsgDetail();
         } else if (headerImage.inRange(screenX, screenY)) {
             showUserInfomation();
@@ -1985,6 +1986,7 @@ public class UserGameScreen extends MainGameScreen {
             switch (actionId) {
                 case 7028:
                     if(result.getAdditional() != null) {
+                        Farm.setPackageDirty(true);
                         gotoMessageScreen();
                     } else {
                         // The reply is a Boolean. The box is hidden when it is true.
@@ -2360,6 +2362,8 @@ public class UserGameScreen extends MainGameScreen {
             if (landId != -1) {
                 PondWidget f = pondList.get(landId - 1);
                 f.setMessage(getErrorMessage(result));
+                f.getMessageWidget().setPosition(f.getFishWidget().getX(),
+                        f.getFishWidget().getY() - f.getFishWidget().getHeight());
             } else {
                 super.onFailure(result);
             }

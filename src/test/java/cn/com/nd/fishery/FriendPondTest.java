@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.com.nd.fishery.bean.Friend;
+import cn.com.nd.fishery.bean.PackageItem;
 import cn.com.nd.fishery.bean.Person;
 import cn.com.nd.fishery.friend.FriendFarmActivity;
 import cn.com.nd.fishery.friend.FriendScreen;
@@ -102,6 +103,8 @@ public class FriendPondTest extends GameViewTest<FriendFarmActivity, FriendScree
         await(() -> Farm.getUser().getExperience() == 653);
         assertEquals(3, friend.lands[0].stolen);
         assertEquals(1, net.num);
+        tool(2); // 背包里的渔网也少了一张
+        await(() -> ((List<PackageItem>) field(panel, "nets")).get(0).getNetNum() == 1);
         assertEquals(6 + 3, me.storage.get(1).num);
         assertEquals("提示：在好友的鱼塘捕了鱼，共3条，经验+3", marquee());
         List<MessageState.Log> logs = world().part(MessageState.class).logs;

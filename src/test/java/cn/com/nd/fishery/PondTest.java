@@ -9,14 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import cn.com.nd.fishery.adorn.AdornHouseActivity;
+import cn.com.nd.fishery.friend.FriendsTopTabActivity;
 import cn.com.nd.fishery.global.Farm;
 import cn.com.nd.fishery.message.MessageScreenTab;
+import cn.com.nd.fishery.trade.TradeScreen;
 import cn.com.nd.fishery.view.MainGameScreen.PetGuardsDraw;
 import cn.com.nd.fishery.widget.ButtonWidget;
+import cn.com.nd.fishery.widget.FishWidget;
+import cn.com.nd.fishery.widget.MaqueeTextWidget;
+import cn.com.nd.fishery.widget.MessageWidget;
 import cn.com.nd.fishery.widget.PackagePanelWidget;
 
 import org.junit.Test;
@@ -26,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.Land;
 import stub.MessageState;
@@ -51,6 +62,19 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
     private void tapCell(int i) {
         PackagePanelWidget panel = field(screen, "packagePanel");
         tap(panel.getX() + 55 + 50 * i, panel.getY() + panel.getHeight() / 2);
+    }
+
+    /** Taps entry i of a menu list (menuList, or menuList2 for 更多) where the message line covers it too. */
+    private void menu(String list, int i) {
+        ButtonWidget m = field(screen, list);
+        int h = field(m, "splitHeight");
+        int x = m.getX() + m.getWidth() / 2, y = m.getY() + h * i + h / 2;
+        assertTrue(((MaqueeTextWidget) field(screen, "lastOperateWidget")).inRange(x, y));
+        tap(x, y);
+    }
+
+    private String started() {
+        return shadowOf(farm.get()).getNextStartedActivity().getComponent().getClassName();
     }
 
     private void ok() {
@@ -79,6 +103,25 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
         tool(0);
         tapPond(4, 1);
         assertTrue(field(pond(4).getFishWidget(), "isInfoView"));
+        // 鱼在右边时，查看面板也在屏幕里
+        FishWidget fish = pond(4).getFishWidget();
+        fish.setPosition(screen.getWidth() - fish.getWidth(), fish.getY());
+        List<RectF> panels = new ArrayList<>();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF r, float rx, float ry, Paint p) {
+                panels.add(new RectF(r));
+            }
+        });
+        assertTrue(panels.get(0).left >= 0 && panels.get(0).right <= screen.getWidth());
+
+        // 消息行（系统消息或喇叭）盖着打开的菜单，菜单先接点击
+        tap("menuButton");
+        menu("menuList", 2);
+        assertEquals(FriendsTopTabActivity.class.getName(), started());
+        menu("menuList", 5);
+        menu("menuList2", 2);
+        assertEquals(TradeScreen.class.getName(), started());
     }
 
     @Test
@@ -105,7 +148,16 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
 
     @Test
     public void rubbishIsCleanedTheSharkDrivenOffAndAHungryFishFed() {
+        me = world().players.get("10001");
+        me.lands[3].grass = 1;
         start();
+        me.lands[3].grass = 0; // 别人先清了：拒绝的话显示在这塘鱼的上方
+        tapPond(4, 0);
+        MessageWidget refused = pond(4).getMessageWidget();
+        await(() -> "池塘里没有垃圾".equals(field(refused, "message")));
+        assertEquals(pond(4).getFishWidget().getX(), (int) field(refused, "x"));
+        assertEquals(pond(4).getFishWidget().getY() - pond(4).getFishWidget().getHeight(), (int) field(refused, "y"));
+
         tapPond(2, 0);
         await(() -> me.lands[1].grass == 0 && Farm.getUser().getExperience() == 652);
         tapPond(3, 2);
@@ -177,6 +229,10 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
     public void theLuckyBoxOpensOnceADay() {
         start();
         ButtonWidget box = field(screen, "luckyBox");
+        tool(5);
+        PackagePanelWidget panel = field(screen, "packagePanel");
+        await(() -> field(panel, "items") != null);
+        tap("hidePackageButton");
         tap("luckyBox");
         for (int i = 0; i < 14; i++) {
             frame();
@@ -186,6 +242,7 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
         assertEquals(LocalDate.now().toString(), me.luckyBoxDay);
         assertTrue(me.moneyG == 3400 || me.items.size() > 2 || me.items.get(1).num == 4);
         assertFalse(box.getVisible());
+        assertTrue(Farm.isPackageDirty()); // 宝箱给的饲料下次打开背包时取来
         assertTrue(world().part(stub.MessageState.class).messages.stream().anyMatch(m -> m.content.startsWith("你打开了幸运宝箱，得到")));
         // 宝箱的金币不在应答里：通知轮询让池塘同步金币
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -1222,10 +1222,12 @@ public class FriendScreen extends MainGameScreen {
 				Farm.setPackageDirty(false);
 				break;
             case 5002: // 偷盗
+                Farm.setPackageDirty(true);
                 landId = (Integer)result.getAdditional();
                 stealItemSuc(actionId, landId, or, false);
                 break;
             case 5003: // 全部收获
+                Farm.setPackageDirty(true);
                 List<OperateResult> lst = (List<OperateResult>)result.getResult();
                 showStealAllAnimation(lst);
                 int stealNum = 0;

@@ -621,6 +621,7 @@ public class FriendsTopActivity extends BaseActivity {
                 pageCount=0;
                 loaded(page, pageCount);
             	if (phbType == PHBType.FISH_WEIGHT.value) {
+            		tv.setText(fs.getReMark());
             		noDataView.setVisibility(View.VISIBLE);
                 	noDataView.setText(getString(R.string.f_no_data));
             	}

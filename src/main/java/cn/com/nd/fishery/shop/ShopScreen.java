@@ -104,7 +104,8 @@ public class ShopScreen extends BaseTabActivity implements TabHost.TabContentFac
         Commodity c = (Commodity) parent.getItemAtPosition(position);
         String tab = getTabHost().getCurrentTabTag();
         Class<?> page = TAB_CROP.equals(tab) ? CropItem.class : TAB_PROP.equals(tab) ? PropItem.class
-                : TAB_PET.equals(tab) ? PetItem.class : AdornItem.class;
+                : TAB_PET.equals(tab) ? PetItem.class
+                : ItemType.LOTTERY.value == ((PropConfig) c).getType() ? PropItem.class : AdornItem.class;
         int configType = (c instanceof CropConfig ? CropConfig.TYPE : c instanceof PropConfig ? PropConfig.TYPE
                 : c instanceof DogConfig ? DogConfig.TYPE : c instanceof DogFoodConfig ? DogFoodConfig.TYPE
                 : DogStickConfig.TYPE).value;

@@ -3,6 +3,7 @@ package cn.com.nd.fishery.widget;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import cn.com.nd.fishery.definition.GrowingStatus;
@@ -84,6 +85,9 @@ public class CropInfoWidget {
         float lineHeight = paint.getFontSpacing();
         float h = n * lineHeight + 2 * PADDING;
         float left = x + imageSize / 2f - w / 2 - PADDING;
+        // 面板不出屏幕的左右两边
+        Rect screen = c.getClipBounds();
+        left = Math.max(screen.left, Math.min(left, screen.right - w - 2 * PADDING));
         float top = y - h;
         c.drawRoundRect(new RectF(left, top, left + w + 2 * PADDING, y), 4, 4, bgPaint);
         float base = top + PADDING - paint.ascent();

@@ -102,5 +102,6 @@ public class FriendsTopTest extends GameTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         await(() -> a.findViewById(R.id.no_fish_data).getVisibility() == View.VISIBLE);
         assertEquals("还没有好友捕到过这种鱼", text(a, R.id.no_fish_data));
+        assertEquals("你还没有捕到过鲤鱼", text(a, R.id.tipContent));
     }
 }

@@ -25,6 +25,7 @@ import cn.com.nd.fishery.GameTest;
 import cn.com.nd.fishery.R;
 import cn.com.nd.fishery.adorn.AdornHouseActivity;
 import cn.com.nd.fishery.bean.Friend;
+import cn.com.nd.fishery.bean.config.Commodity;
 import cn.com.nd.fishery.bean.config.Config;
 import cn.com.nd.fishery.db.ConfigPreference;
 import cn.com.nd.fishery.definition.ConfigType;
@@ -200,7 +201,14 @@ public class ShopTest extends GameTest {
         assertEquals(Activity.RESULT_OK, shadowOf(house).getResultCode());
 
         house.findViewById(R.id.shop).performClick();
-        assertEquals(ShopScreen.TAB_ADORN, shadowOf(house).getNextStartedActivity().getStringExtra("tab"));
+        Intent adorns = shadowOf(house).getNextStartedActivity();
+        assertEquals(ShopScreen.TAB_ADORN, adorns.getStringExtra("tab"));
+        // 装饰页上的幸运宝箱是道具，打开道具页
+        ShopScreen shop = open(ShopScreen.class, adorns);
+        GridView grid = (GridView) shop.getTabHost().getCurrentView();
+        assertEquals("幸运宝箱", ((Commodity) grid.getItemAtPosition(0)).name);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(PropItem.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
