@@ -238,7 +238,7 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
             frame();
         }
         await(() -> shadowOf(farm.get()).peekNextStartedActivity() != null);
-        assertEquals(MessageScreenTab.class.getName(), shadowOf(farm.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageScreenTab.class.getName(), started());
         assertEquals(LocalDate.now().toString(), me.luckyBoxDay);
         assertTrue(me.moneyG == 3400 || me.items.size() > 2 || me.items.get(1).num == 4);
         assertFalse(box.getVisible());
