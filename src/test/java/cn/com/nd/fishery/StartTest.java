@@ -83,12 +83,19 @@ public class StartTest extends GameTest {
         setImsi(NEW_PHONE);
         LoginActivity a = beginLogin("新渔夫");
         a.findViewById(R.id.Button01).performClick();
-        // 1008 has made the player; take it away before its reply sends 1007
+        // 1008 has made the player; take it away before its reply sends 1007 (under the stand-in's
+        // lock, which its requests hold while they change the world)
         long end = System.currentTimeMillis() + 10000;
-        while (world().byImsi(NEW_PHONE) == null && System.currentTimeMillis() < end) {
+        Player p = null;
+        while (p == null && System.currentTimeMillis() < end) {
+            synchronized (server) {
+                p = world().byImsi(NEW_PHONE);
+                if (p != null) {
+                    world().players.remove(p.userId);
+                }
+            }
             Thread.yield();
         }
-        Player p = world().players.remove(world().byImsi(NEW_PHONE).userId);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String msg = "出错了：请重新登录\n要重试吗？";
         assertEquals(msg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
