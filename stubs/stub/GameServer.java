@@ -75,7 +75,11 @@ public class GameServer {
         Map<String, String> params = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(ex.getRequestBody());
-        parse(new String(body, StandardCharsets.ISO_8859_1), params);
+        // as on a web server, the body's parameters count only when it is sent as a form
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.ISO_8859_1), params);
+        }
         String reply;
         synchronized (this) {
             reply = answer(ex.getRequestURI().getPath(), params);

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +52,41 @@ public class StartTest extends GameTest {
         return a;
     }
 
+    /** The phone's address book, with one contact */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] {"老李", "13900000009"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void aNewPlayerChoosesHeadAndNicknameAndReachesThePond() {
         setImsi(NEW_PHONE);
@@ -54,9 +95,11 @@ public class StartTest extends GameTest {
         assertEquals("昵称只能输入中文、数字或者字母！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.EditText01)).setText("新渔夫");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         a.findViewById(R.id.Button01).performClick();
         startToPond(a);
         Player p = world().byImsi(NEW_PHONE);
+        await(() -> p.contacts.contains("13900000009"));
         assertEquals("新渔夫", p.nickName);
         assertEquals(1, p.headId);
         assertEquals("新渔夫", Farm.getUser().getNickName());

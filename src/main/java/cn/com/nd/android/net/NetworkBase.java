@@ -85,8 +85,8 @@ public class NetworkBase {
 	}
 
 	/**
-	 * The callback gets null if the request failed or the status was not 200; the receiver must
-	 * close the stream.
+	 * The callback gets null if the request failed or the status was not 200 or 206; the receiver
+	 * must close the stream.
 	 */
 	public void getStreamAsync(final String url, final String encoding,
 			final long range, final Callback<InputStream> callback) {
@@ -158,7 +158,7 @@ public class NetworkBase {
 	}
 
 	/**
-	 * Returns null if the request fails; the reader is closed only when reading ends normally.
+	 * Returns null if the request fails; the reader is closed however reading ends.
 	 */
 	public String getString(String url, String encoding) throws IOException {
 		return getString(get(url), encoding);
@@ -173,10 +173,13 @@ public class NetworkBase {
 		char[] buf = new char[1024];
 		StringBuilder stringBuilder = new StringBuilder();
 		int count;
-		while ((count = isr.read(buf)) != -1) {
-			stringBuilder.append(buf, 0, count);
+		try {
+			while ((count = isr.read(buf)) != -1) {
+				stringBuilder.append(buf, 0, count);
+			}
+		} finally {
+			isr.close();
 		}
-		isr.close();
 		return stringBuilder.toString();
 	}
 
@@ -208,9 +211,9 @@ public class NetworkBase {
 			// Only range > 0 adds the Range header; 0 requests the whole body.
 			if (range > 0) {
 				req.setHeader("User-Agent", "NetFox");
-				// Resumes from the given byte offset, e.g. range 1024 sends "bytes=1024", meaning
+				// Resumes from the given byte offset, e.g. range 1024 sends "bytes=1024-", meaning
 				// byte 1024 to the end.
-				req.setHeader("RANGE", "bytes=" + range);
+				req.setHeader("RANGE", "bytes=" + range + "-");
 			}
 			// Compressed bodies are unwrapped in getUnZipInputStream from the Content-Encoding
 			// header.
@@ -221,8 +224,8 @@ public class NetworkBase {
 			HttpResponse res = httpClient.execute(req);
 
 			int exception = res.getStatusLine().getStatusCode();
-			// Only a 200 body is returned; a 206 partial reply to a Range request gives null.
-			if (exception == 200) {
+			// A 200 body is returned, and so is a 206 partial reply to a Range request.
+			if (exception == 200 || exception == 206) {
 				inputStream = getUnZipInputStream(res);
 			} else {
 				req.abort();

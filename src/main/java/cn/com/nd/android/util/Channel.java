@@ -18,11 +18,15 @@ public class Channel {
 
         try {
             InputStream is = c.getAssets().open(CHANNELID_FILE);
-            byte[] b = new byte[256];
-            // Makes a single read of at most 256 bytes. An empty file gives length -1, new String
-            // then throws, and the empty default is trimmed and returned.
-            int lenght = is.read(b);
-            channelId = new String(b, 0, lenght);
+            try {
+                byte[] b = new byte[256];
+                // Makes a single read of at most 256 bytes. An empty file gives length -1, new
+                // String then throws, and the empty default is trimmed and returned.
+                int lenght = is.read(b);
+                channelId = new String(b, 0, lenght);
+            } finally {
+                is.close();
+            }
         }
         catch (Exception e) {
         }

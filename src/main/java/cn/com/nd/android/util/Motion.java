@@ -167,14 +167,14 @@ public class Motion {
 	 * 获取移动方向的常量。
 	 */
 	public int getDirection(float degree) {
-		// Within 30 of 0/360 maps to FOCUS_LEFT, 150..210 to FOCUS_RIGHT, 60..120 to FOCUS_UP, and
+		// Within 30 of 0/360 maps to FOCUS_RIGHT, 150..210 to FOCUS_LEFT, 60..120 to FOCUS_UP, and
 		// 240..300 to FOCUS_DOWN. Gaps, exact bounds and -1 all return -1.
 		if (degree >= 0) {
 			if (degree < DEGREE || degree > 360 - DEGREE) {
-				return View.FOCUS_LEFT;
+				return View.FOCUS_RIGHT;
 			}
 			if (degree < 7 * DEGREE && degree > 5 * DEGREE) {
-				return View.FOCUS_RIGHT;
+				return View.FOCUS_LEFT;
 			}
 			if (degree < 4 * DEGREE && degree > 2 * DEGREE) {
 				return View.FOCUS_UP;

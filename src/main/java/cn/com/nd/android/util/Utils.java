@@ -28,13 +28,16 @@ public class Utils {
         else {
             try {
                 InputStream is = c.getAssets().open("channel.ini");
-                byte[] b = new byte[256];
-                int lenght = 0;
-                lenght = is.read(b);
-                // Stored untrimmed. If the read fails, nothing is stored, "00000000" is returned,
-                // and the file is tried again on the next call.
-                channelId = new String(b, 0, lenght);
-                is.close();
+                try {
+                    byte[] b = new byte[256];
+                    int lenght = 0;
+                    lenght = is.read(b);
+                    // Stored untrimmed. If the read fails, nothing is stored, "00000000" is
+                    // returned, and the file is tried again on the next call.
+                    channelId = new String(b, 0, lenght);
+                } finally {
+                    is.close();
+                }
                 SharedPreferences.Editor ed = mPrefs.edit();
                 ed.putString("channelId", channelId);
                 ed.commit();

@@ -259,8 +259,8 @@ public class OperateResult {
 			Node node = children.item(i);
 			if (node instanceof Element) {
 				collect(map, (Element) node,
-						path == null ? ((Element) node).getTagName() : path
-								+ "/" + ((Element) node).getTagName());
+						path == null ? e.getTagName() : path
+								+ "/" + e.getTagName());
 			} else if (node instanceof Text) {
 				// Adjacent text nodes are concatenated, so text split across nodes stays whole.
 				if (text == null) {

@@ -699,10 +699,8 @@ public class Urls {
 		StringBuilder sb = getUrl(5007);
         sb.append("&ReceiverID=").append(receiverId);
         sb.append("&Remid=").append(senderId);
-        sb.append("&Title=").append(title);
-        sb.append("&MsgContent=");
 
-        return encode(sb, content);
+        return encode(sb, new String[] {"Title", "MsgContent"}, new String[] {title, content});
 	}
 
 	/**

@@ -19,12 +19,16 @@ public class Channel {
 		String channelid = DEFAULT_CHANEL_ID;
 		try {
 			InputStream is = context.getAssets().open(CHANNELID_FILE);
-			// One read of at most 256 bytes, so any longer content is cut off.
-			byte[] b = new byte[256];
-			
-			int lenght = is.read(b);
-			
-			channelid = new String(b, 0, lenght);
+			try {
+				// One read of at most 256 bytes, so any longer content is cut off.
+				byte[] b = new byte[256];
+				
+				int lenght = is.read(b);
+				
+				channelid = new String(b, 0, lenght);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 		}
 		

@@ -352,7 +352,7 @@ public class DialogUtils {
             }
         });
         builder.setPositiveButton(R.string.cancel, null);
-        builder.setMultiChoiceItems(items, selected,
+        builder.setMultiChoiceItems(items, result,
                 new DialogInterface.OnMultiChoiceClickListener() {
 
                     @Override

@@ -296,11 +296,14 @@ public class DownloadUtils {
 			throws IOException {
 		int len;
 		byte[] buffer = new byte[4096];
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	private static List<NameValuePair> getPostParams(String url) {
@@ -344,15 +347,15 @@ public class DownloadUtils {
 			if (postParams == null) {
 				// 没有传入参数时从url的查询串中取参数
 				postParams = getPostParams(url);
-				httpPost = new HttpPost(url.substring(0, url.indexOf('?')));
+				httpPost = new HttpPost(postParams == null ? url : url.substring(0, url.indexOf('?')));
 			} else {
 				httpPost = new HttpPost(url);
 			}
 
-			httpPost.addHeader("Content-Type", "text/html;charset=UTF-8");
+			httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			
 			if (postParams != null && !postParams.isEmpty()) {
-				httpPost.setEntity(new UrlEncodedFormEntity(postParams));
+				httpPost.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 			}
 			HttpResponse response = httpclient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -417,10 +420,13 @@ public class DownloadUtils {
 			char[] buffer = new char[1024];
 			StringBuilder builder = new StringBuilder();
 			int len;
-			while ((len = reader.read(buffer)) != -1) {
-				builder.append(buffer, 0, len);
+			try {
+				while ((len = reader.read(buffer)) != -1) {
+					builder.append(buffer, 0, len);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			content = builder.toString();
 		}
 		return content;

@@ -37,7 +37,7 @@ public class PageInfo{
 	}
 	
 	public int getLastPrevPageIndex(){
-		if(this.pageindex>1&&this.pageindex<=5){
+		if(this.pageindex>=1&&this.pageindex<=5){
 			return 1;
 		}
 		else{
@@ -46,7 +46,7 @@ public class PageInfo{
 	}
 	
 	public int getLastNextPageIndex(){
-		if(this.pageindex>this.pagenum-5&&this.pageindex<this.pagenum){
+		if(this.pageindex>this.pagenum-5&&this.pageindex<=this.pagenum){
 			return this.pagenum;
 		}
 		else

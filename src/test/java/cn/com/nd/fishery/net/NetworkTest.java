@@ -24,8 +24,12 @@ import cn.com.nd.fishery.ndentry.NDEntry;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
+import java.io.StringReader;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class NetworkTest extends GameTest {
 
@@ -56,6 +60,16 @@ public class NetworkTest extends GameTest {
         assertEquals("7002", notify.get(0).getAttribute("id"));
         assertEquals(8, notify.size());
         assertTrue(request(1010, Urls.getIsRegisterUrl(), null).getResult() instanceof OperateResult);
+    }
+
+    @Test
+    public void anElementTwoLevelsDownIsKeyedByItsPathFromTheResult() throws Exception {
+        Element result = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader("<Result><Ext><ActionID>2013</ActionID><Desc>放养</Desc></Ext></Result>")))
+                .getDocumentElement();
+        OperateResult r = OperateResult.fromElement(result);
+        assertEquals("2013", r.getActionIds());
+        assertEquals("放养", r.getDesc());
     }
 
     @Test
