@@ -1048,7 +1048,7 @@ public class FriendsTopActivity extends BaseActivity {
         public int compare(Object o1, Object o2) {  
         	CropConfig c1=(CropConfig)o1;  
         	CropConfig c2=(CropConfig)o2;  
-          return c1.getItemId()-c2.getImageId(); //正序
+          return c1.getItemId()-c2.getItemId(); //正序
         }      
    }
    

@@ -406,12 +406,12 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 			int ReceiverId = message.getReceiverId();
 			if (messageType != FRIENDTRUMPET_MESSAGE && messageType != SERVERTRUMPET_MESSAGE) {
 
-				// The header tag holds the larger of the sender and receiver ids. When the two are
-				// equal, a recycled row keeps its previous tag.
-				if (SenderId > ReceiverId) {
+				// The header tag holds the other party's id: the sender of a letter to the user,
+				// else the receiver. When neither is the user, a recycled row keeps its previous tag.
+				if (String.valueOf(ReceiverId).equals(Farm.getUser().getUserId())) {
 
 					holder.msgHeaderPic.setTag(String.valueOf(SenderId));
-				} else if (SenderId < ReceiverId) {
+				} else if (String.valueOf(SenderId).equals(Farm.getUser().getUserId())) {
 					holder.msgHeaderPic.setTag(String.valueOf(ReceiverId));
 				}
 

@@ -64,11 +64,9 @@ public class ListButtonWidget extends ButtonWidget {
 		}
 		if (stringList != null) {
 			for (int i = 0; i < stringList.length; i++) {
-				// The row offset uses i % rows rather than i / cols, so items are laid out along a
-				// diagonal pattern, not row by row.
 				c.drawText(Farm.getContext().getString(stringList[i]), x
 						+ splitWidth / 2 + paddLeft + (i % cols) * splitWidth, y
-						+ splitHeight / 2 + paddTop + (i % rows) * splitHeight, paint);
+						+ splitHeight / 2 + paddTop + (i / cols) * splitHeight, paint);
 			}
 		}
 		if (bitmapList != null) {
@@ -77,7 +75,7 @@ public class ListButtonWidget extends ButtonWidget {
 				Bitmap b = Images.loadBitmap(id);
 				if (b != null) {
 					c.drawBitmap(b, x + paddLeft + (i % cols) * splitWidth, y + paddTop
-							+ (i % rows) * splitHeight, null);
+							+ (i / cols) * splitHeight, null);
 				}
 			}
 		}

@@ -44,12 +44,14 @@ public class WareShelfView extends RelativeLayout {
 	}
 	
 	/**
-	 * Connects the adapter to the ware grid and sizes its page from the current rows and columns.
-	 * Before setShelf, that size is 0 * 0, which setMaxPerPageCount raises to 1.
+	 * Connects the adapter to the ware grid, with its item clicks, and sizes its page from the
+	 * current rows and columns. Before setShelf, that size is 0 * 0, which setMaxPerPageCount
+	 * raises to 1.
 	 */
 	public <T> void setWareShelfAdapter(WareShelfAdapter<T> listAdapter){
 		mListAdapter = listAdapter;
 		mWareGridView.setAdapter(mListAdapter);
+		mWareGridView.setOnItemClickListener(mListAdapter);
 		refreshListAdapter();
 	}
 	
@@ -222,7 +224,10 @@ public class WareShelfView extends RelativeLayout {
 			else 
 				mMaxPerPageCount = maxPerPageCount;
 			
-			// Recomputes the item count of the current page under the new capacity.
+			// Recomputes the page count and the item count of the current page under the new
+			// capacity.
+			if (size > 0)
+				totalPage = (size - 1) / mMaxPerPageCount + 1;
 			moveToPageIndex(currentIndex);
 		}
 
@@ -235,9 +240,9 @@ public class WareShelfView extends RelativeLayout {
 				totalPage = 0;
 			} else {
 				size = list.size();
-				// Rounds up to a whole page. For example, 13 items give (13 - 1) / 6 + 1 = 3
-				// pages.
-				totalPage = (list.size() - 1) / PER_PAGE + 1;
+				// Rounds up to a whole page. For example, 13 items at 6 a page give
+				// (13 - 1) / 6 + 1 = 3 pages.
+				totalPage = (list.size() - 1) / mMaxPerPageCount + 1;
 			}
 			refreshPerPage();
 		}

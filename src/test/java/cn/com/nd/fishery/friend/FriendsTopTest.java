@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FriendsTopTest extends GameTest {
 
@@ -80,7 +83,17 @@ public class FriendsTopTest extends GameTest {
     @SuppressWarnings("unchecked")
     public void theFishWeightRankingDrillsDownFromTheFishCatalogue() {
         List<Config> crops = (List<Config>) request(7001, Urls.getUpdateConfigUrl(ConfigType.CROP.value), null).getResult();
-        ConfigPreference.get(ConfigType.CROP.value).save(crops, 1);
+        // the catalogue sorts by item id: the crops come last first, each with an image id apart from its item id
+        List<Config> reversed = new ArrayList<>();
+        for (Config c : crops) {
+            Map<String, String> row = new HashMap<>();
+            for (String key : c.getKeys()) {
+                row.put(key, c.getValue(key));
+            }
+            row.put("ImageID", "0");
+            reversed.add(0, new Config(row));
+        }
+        ConfigPreference.get(ConfigType.CROP.value).save(reversed, 1);
         FriendsTopActivity a = top(PHBType.LOVE_VALUE);
         ListView list = rows(a, R.id.friendList, 6);
         assertEquals("草鱼", text(list.getChildAt(0), R.id.name));

@@ -115,6 +115,9 @@ public class MessageTest extends GameTest {
         View got = row(inbox.messageList, 1, 0);
         assertEquals("渔夫老王", text(got, R.id.message_nickname));
         assertEquals("谢谢你帮我喂鱼！", text(got, R.id.message_content));
+        // 小鱼儿's id is the larger one: the head still opens the sender's pond
+        got.findViewById(R.id.message_headPic).performClick();
+        assertEquals("10001", shadowOf(inbox).getNextStartedActivity().getStringExtra("userId"));
         await(() -> state().messages.get(state().messages.size() - 1).read);
         assertEquals(0, notify("5010"));
     }
