@@ -2030,10 +2030,10 @@ public class UserGameScreen extends MainGameScreen {
                     Network.requestAsync(1003,Urls.getFarmlandInitUrl(person.getUserId()), null,
                             handler);
                     updateExpAndMoney(or);
-                    setUpgrade();
-                    showOperaterNotice(actionId, landId, or, false, 0);
                     // Advances to the next land to reclaim after a successful reclaim.
                     kaikenNum++;
+                    setUpgrade();
+                    showOperaterNotice(actionId, landId, or, false, 0);
                     break;
                 }
 

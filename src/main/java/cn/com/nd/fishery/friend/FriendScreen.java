@@ -1297,7 +1297,7 @@ public class FriendScreen extends MainGameScreen {
                 }
                 // The next notify poll is queued after both success and failure, which keeps
                 // polling alive.
-                updateNotifyWithTrack(DELAY);
+                updateNotifyWithTrack(UPDATE_DALEY);
                 break;
             case 7002: // 系統提醒
                 SystemLogs s = (SystemLogs)result.getResult();
@@ -1322,7 +1322,7 @@ public class FriendScreen extends MainGameScreen {
                     Farm.hideWaiting();
                     break;
                 case 7007:
-                    updateNotifyWithTrack(DELAY);
+                    updateNotifyWithTrack(UPDATE_DALEY);
                     break;
                 case 1023:
                     updatePets();

@@ -348,6 +348,8 @@ public abstract class LogTab extends BaseActivity{
 		 @Override
 		 protected void onFailure(Result result) {
 			 hideWaiting();
+			 // The index was moved before the request, so the cached logs no longer belong to it.
+			 getPageInfo(((int[])result.getAdditional())[1]).logs = null;
 			 super.onFailure(result);
 		 }
 	 }

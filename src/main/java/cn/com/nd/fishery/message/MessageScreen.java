@@ -178,6 +178,9 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 	
 	//！向前跳五页，不足五页时到第一页
 	public void toStartPage() {
+		// Paging works on a copy: the field follows the page that arrives, so a failed request
+		// leaves it on the page shown.
+		int pageIndex = this.pageIndex;
 		// For example, page 7 goes to 2 and page 4 goes to 1.
 		if (pageIndex <= 5) {
 
@@ -191,6 +194,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 	
 	//！向后跳五页，不足五页时到最后一页
 	public void toEndPage() {
+		int pageIndex = this.pageIndex;
 		// Inside the last five pages this jumps straight to the last page; otherwise it moves five
 		// pages ahead. For example, with 12 pages, page 8 goes to 12 and page 3 goes to 8.
 		if (pageIndex <= pageCount && pageIndex > (pageCount - 5)) {
@@ -206,6 +210,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 	
 	//！上一页
 	public void toLastPage() {
+		int pageIndex = this.pageIndex;
 		if (pageIndex > 1) {
 
 			getWhichPage(--pageIndex);
@@ -214,6 +219,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 	
 	//！下一页
 	public void toNextPage() {
+		int pageIndex = this.pageIndex;
 		if (pageIndex < pageCount) {
 
 			getWhichPage(++pageIndex);

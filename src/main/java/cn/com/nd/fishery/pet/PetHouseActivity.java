@@ -394,9 +394,8 @@ public class PetHouseActivity extends WareShelfActivity {
 						@Override
 						public void run(Boolean result) {
 							if (result != null && result) {
-								// The check is strictly greater, so a balance exactly equal to the
-								// cost is treated as not enough.
-								if((temUserMoney - temUpgradeMoney)>0){
+								// A balance exactly equal to the cost is enough.
+								if((temUserMoney - temUpgradeMoney)>=0){
 									Network.requestAsync(1026,
 											Urls.getPetHouseUpGrade(),
 											null,

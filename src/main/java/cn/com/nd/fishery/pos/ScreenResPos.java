@@ -9,7 +9,7 @@ import android.graphics.Rect;
  */
 public class ScreenResPos {
 	
-	private static transient ScreenResPos DEFAULT_RES_POS;
+	private static transient volatile ScreenResPos DEFAULT_RES_POS;
 	
 	public Rect				adorn;			// 饰品
 	

@@ -312,6 +312,7 @@ public class FishWidget{
 			isOrder = false;
 			orderStop = false;
 			checkFood = false;
+			isSetDestination = true;
 			setDestination();
 		}
 		// The interval uses the slower of the two speeds' timers; for speeds 1 and 2 the frame
@@ -542,9 +543,8 @@ public class FishWidget{
 			int height = getHeight();
 			int width = getWidth();
 				for (FoodWidget food:foodList){
-					// Closeness uses the absolute sum of signed x and y differences, not a true
-					// distance.
-					if (Math.abs(x-food.getX()+y-food.getY())<Math.abs(x-fd.getX()+y-fd.getY())){
+					// Closeness is the sum of the absolute x and y differences.
+					if (Math.abs(x-food.getX())+Math.abs(y-food.getY())<Math.abs(x-fd.getX())+Math.abs(y-fd.getY())){
 						fd = food;
 						checkFood = false;
 					}
@@ -571,6 +571,7 @@ public class FishWidget{
 					foodList.remove(fd);
 					if (!isOrder)
 					{
+						isSetDestination = true;
 						setDestination();
 					}
 					// The eaten widget is parked at 1000,1000 so it loses the next nearest-food

@@ -43,7 +43,8 @@ public class GameView extends View implements Runnable {
 	 */
 	private int backgroundWidth; // 根据拉伸系数，计算出虚拟的背景宽高
 	private int backgroundHeight;
-	private boolean isRunning;
+	private volatile boolean isRunning;
+	private volatile Thread thread;
 
     private boolean isPause = false;
 
@@ -154,17 +155,17 @@ public class GameView extends View implements Runnable {
 			return false;
 		}else{
 			isRunning = true;
-			new Thread(this).start();
+			(thread = new Thread(this)).start();
 			return true;
 		}
 	}
 	
 	/**
 	 * Repaints about every 80 ms from a background thread, hence postInvalidate; pause skips
-	 * frames but keeps the thread alive.
+	 * frames but keeps the thread alive. A thread that a later startAnimation replaced ends.
 	 */
 	public void run(){
-		while(isRunning){
+		while(isRunning && thread == Thread.currentThread()){
 			int sleepTime = 80;
 			Utils.sleep(sleepTime);
 			if (!isPause) { 
