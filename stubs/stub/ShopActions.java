@@ -1,5 +1,7 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ItemType;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -12,8 +14,6 @@ import java.util.Map;
  * rebuilt, so they always answer unpaid.
  */
 class ShopActions {
-    /** 物品类型（cn.com.nd.fishery.definition.ItemType） */
-    static final int SEED = 1, ALL_PET = 6, LOTTERY = 8, ADORN = 9;
     static final long DAY = 24L * 3600 * 1000;
 
     /** The decorations each player owns: itemId → when it expires (ms); the default 90000 never does. */
@@ -44,7 +44,7 @@ class ShopActions {
             }
             p.moneyG -= cost;
             int type = row.containsKey("Type") ? Integer.parseInt(row.get("Type")) : 0;
-            if (type == ADORN) {
+            if (type == ItemType.ADORN.value) {
                 Map<Integer, Long> adorns = q.world.part(Adorns.class).of(p);
                 long from = Math.max(System.currentTimeMillis(), adorns.getOrDefault(itemId, 0L));
                 adorns.put(itemId, from + 30 * DAY * n);
@@ -60,7 +60,7 @@ class ShopActions {
                     p.pets.add(pet);
                 }
             } else {
-                Player.add(p.items, q.world, itemId, row.containsKey("Gen") ? SEED : type > 0 ? type : ALL_PET, n);
+                Player.add(p.items, q.world, itemId, row.containsKey("Gen") ? ItemType.PLANT_SEED.value : type > 0 ? type : ItemType.ALL_PET.value, n);
             }
             r.put("MoneyG", p.moneyG);
         });
@@ -141,7 +141,7 @@ class ShopActions {
         // 道具屋：可以打开的宝箱
         actions.put(3006, (q, r) -> {
             for (Player.Item i : q.player().items) {
-                if (i.itemType == LOTTERY && i.num > 0) {
+                if (i.itemType == ItemType.LOTTERY.value && i.num > 0) {
                     Map<String, Object> m = i.fields();
                     m.put("ItemName", q.world.config(2, "ItemID", i.itemId).get("Name"));
                     r.raw(Xml.item(m));
@@ -157,7 +157,7 @@ class ShopActions {
                 throw new Failure(306, "使用的数量不对");
             }
             item.num -= n;
-            long earn = item.itemType == LOTTERY
+            long earn = item.itemType == ItemType.LOTTERY.value
                     ? 2L * Integer.parseInt(q.world.config(2, "ItemID", item.itemId).get("Price")) * n : 0;
             p.moneyG += earn;
             r.put("EarnGold", earn).put("MoneyG", p.moneyG);
@@ -172,7 +172,7 @@ class ShopActions {
             }
             r.raw("</Pets><Props>");
             for (Player.Item i : p.items) {
-                if (i.itemType == ALL_PET && i.num > 0) {
+                if (i.itemType == ItemType.ALL_PET.value && i.num > 0) {
                     r.raw(Xml.item(Map.of("ItemID", i.itemId, "ImageId", i.itemId, "Num", i.num)));
                 }
             }
