@@ -1,5 +1,7 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ItemType;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +56,7 @@ class MessageActions {
         });
         // 喇叭卡：好友喇叭卡和全服喇叭卡各几张
         actions.put(1027, (q, r) -> {
-            for (int type : new int[] {11, 12}) {
+            for (int type : new int[] {ItemType.SPEAKER_FRIEND.value, ItemType.SPEAKER_GLOBAL.value}) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("ItemType", type);
                 m.put("ItemNum", card(q.player(), type) == null ? 0 : card(q.player(), type).num);
