@@ -1,5 +1,6 @@
 package stub;
 
+import cn.com.nd.fishery.definition.PHBType;
 import cn.com.nd.fishery.definition.ReturnCode.CustomCode;
 
 import java.util.ArrayList;
@@ -152,16 +153,16 @@ class FriendActions {
             List<Player> rows = new ArrayList<>();
             for (String id : me.friends) {
                 Player p = q.world.players.get(id);
-                if (type != 5 || s.weight(p, itemId) > 0) {
+                if (type != PHBType.FISH_WEIGHT.value || s.weight(p, itemId) > 0) {
                     rows.add(p);
                 }
             }
-            Comparator<Player> by = type == 2 ? Comparator.<Player>comparingInt(p -> p.expLevel).thenComparingInt(p -> p.experience)
-                    : type == 3 ? Comparator.comparingLong(p -> p.moneyG)
-                    : type == 5 ? Comparator.comparingInt(p -> s.weight(p, itemId))
+            Comparator<Player> by = type == PHBType.EXP_LEVEL.value ? Comparator.<Player>comparingInt(p -> p.expLevel).thenComparingInt(p -> p.experience)
+                    : type == PHBType.G_MONEY.value ? Comparator.comparingLong(p -> p.moneyG)
+                    : type == PHBType.FISH_WEIGHT.value ? Comparator.comparingInt(p -> s.weight(p, itemId))
                     : Comparator.comparingInt(FriendActions::point);
             rows.sort(by.reversed());
-            if (type == 5) {
+            if (type == PHBType.FISH_WEIGHT.value) {
                 int mine = s.weight(me, itemId);
                 String fish = q.world.config(1, "ItemID", itemId).get("Name");
                 r.put("Point", mine);
