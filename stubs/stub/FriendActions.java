@@ -1,5 +1,6 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ConfigType;
 import cn.com.nd.fishery.definition.PHBType;
 import cn.com.nd.fishery.definition.ReturnCode.CustomCode;
 
@@ -123,7 +124,7 @@ class FriendActions {
             Player.Pet dog = ShopActions.pet(q.player("UserID"), q.get("DogID"));
             List<Player.Item> sticks = new ArrayList<>();
             for (Player.Item i : me.items) {
-                if (i.num > 0 && q.world.config(10, "ItemID", i.itemId) != null) {
+                if (i.num > 0 && q.world.config(ConfigType.DOG_STICK.value, "ItemID", i.itemId) != null) {
                     sticks.add(i);
                 }
             }
@@ -133,7 +134,7 @@ class FriendActions {
             sticks.get(0).num--;
             FriendState s = q.world.part(FriendState.class);
             boolean giddy = s.hits.merge(dog.id, 1, Integer::sum) * 100
-                    >= Integer.parseInt(q.world.config(8, "ItemID", dog.itemId).get("HP"));
+                    >= Integer.parseInt(q.world.config(ConfigType.DOG.value, "ItemID", dog.itemId).get("HP"));
             if (giddy) {
                 s.hits.remove(dog.id);
                 s.giddyUntil.put(dog.id, System.currentTimeMillis() + GIDDY_MS);
@@ -164,7 +165,7 @@ class FriendActions {
             rows.sort(by.reversed());
             if (type == PHBType.FISH_WEIGHT.value) {
                 int mine = s.weight(me, itemId);
-                String fish = q.world.config(1, "ItemID", itemId).get("Name");
+                String fish = q.world.config(ConfigType.CROP.value, "ItemID", itemId).get("Name");
                 r.put("Point", mine);
                 r.put("ReMark", mine > 0 ? "你捕到的" + fish + "最重" + mine + "克" : "你还没有捕到过" + fish);
             } else {

@@ -1,5 +1,7 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ConfigType;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,12 +43,12 @@ public class Land {
     }
 
     int ripeTime(World w) {
-        Map<String, String> crop = w.config(1, "ItemID", cropId);
+        Map<String, String> crop = w.config(ConfigType.CROP.value, "ItemID", cropId);
         return Integer.parseInt(crop.get(gen > 1 ? "ReRipeTime" : "RipeTime"));
     }
 
     int output(World w) {
-        return Integer.parseInt(w.config(1, "ItemID", cropId).get("Output"));
+        return Integer.parseInt(w.config(ConfigType.CROP.value, "ItemID", cropId).get("Output"));
     }
 
     /** Growth stage 1-6 of the fish in a growing pond. */
@@ -82,7 +84,7 @@ public class Land {
         m.put("GrassNum", grass);
         m.put("SmallBugNum", bugs);
         if (status == GROW) {
-            Map<String, String> crop = w.config(1, "ItemID", cropId);
+            Map<String, String> crop = w.config(ConfigType.CROP.value, "ItemID", cropId);
             int stage = stage(w);
             m.put("ItemID", cropId);
             m.put("CurStatus", stage);

@@ -1,5 +1,6 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ConfigType;
 import cn.com.nd.fishery.definition.ReturnCode.CustomCode;
 
 import java.time.LocalDate;
@@ -64,7 +65,7 @@ class PondActions {
             if (l.status != Land.NORECLAIM) {
                 throw new Failure(CustomCode.Unknown.value, "这个池塘已经开垦过了");
             }
-            Map<String, String> c = q.world.config(6, "LandID", l.index);
+            Map<String, String> c = q.world.config(ConfigType.LAND.value, "LandID", l.index);
             int money = Integer.parseInt(c.get("Money"));
             if (p.expLevel < Integer.parseInt(c.get("ExpLevel")) || p.moneyG < money) {
                 throw new Failure(CustomCode.Unknown.value, "等级或金币不够，还不能开垦这个池塘");
@@ -119,7 +120,7 @@ class PondActions {
             int itemId = q.getInt("CropID", 0);
             use(p, itemId, "背包里没有这种饲料");
             l.fertilized = true;
-            l.seasonStart -= Integer.parseInt(q.world.config(2, "ItemID", itemId).get("Minutes")) * 60000L;
+            l.seasonStart -= Integer.parseInt(q.world.config(ConfigType.PROP.value, "ItemID", itemId).get("Minutes")) * 60000L;
             earn(q, r, p, 0, 0);
         });
         // 放鱼苗：用掉一条，开始新的一季
@@ -171,7 +172,7 @@ class PondActions {
         actions.put(1020, (q, r) -> {
             Player p = q.player();
             Map<String, String> next = null;
-            for (Map<String, String> c : q.world.config(7)) {
+            for (Map<String, String> c : q.world.config(ConfigType.FISH_STAR.value)) {
                 if (Integer.parseInt(c.get("ItemID")) > p.curStarLevelItemId) {
                     next = c;
                     break;
@@ -209,7 +210,7 @@ class PondActions {
                 int itemId = random.nextBoolean() ? 30000 : 30001;
                 Player.add(p.items, q.world, itemId, 3, 1);
                 r.put("ItemID", itemId).put("ItemNum", 1);
-                letter.content = "你打开了幸运宝箱，得到1份" + q.world.config(2, "ItemID", itemId).get("Name");
+                letter.content = "你打开了幸运宝箱，得到1份" + q.world.config(ConfigType.PROP.value, "ItemID", itemId).get("Name");
             } else {
                 earn(q, r, p, 0, LUCKY_GOLD);
                 q.world.part(Unsynced.class).players.add(p.userId);
@@ -265,7 +266,7 @@ class PondActions {
      * (or the fish withers after its last one). Returns the exp it earns.
      */
     private static int harvest(World w, Player p, Land l) {
-        Map<String, String> crop = w.config(1, "ItemID", l.cropId);
+        Map<String, String> crop = w.config(ConfigType.CROP.value, "ItemID", l.cropId);
         Player.add(p.storage, w, l.cropId, 1, l.output(w) - l.stolen);
         if (l.gen < Integer.parseInt(crop.get("Gen"))) {
             l.gen++;
@@ -292,7 +293,7 @@ class PondActions {
     /** Adds exp; the level is the first whose Exp the player hasn't reached (else the last). */
     static void gainExp(World w, Player p, int exp) {
         p.experience += exp;
-        List<Map<String, String>> levels = w.config(4);
+        List<Map<String, String>> levels = w.config(ConfigType.EXPERIENCE.value);
         for (Map<String, String> c : levels) {
             p.expLevel = Integer.parseInt(c.get("Level"));
             if (p.experience < Integer.parseInt(c.get("Exp"))) {

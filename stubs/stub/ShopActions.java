@@ -1,5 +1,6 @@
 package stub;
 
+import cn.com.nd.fishery.definition.ConfigType;
 import cn.com.nd.fishery.definition.ItemType;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ class ShopActions {
         actions.put(6001, (q, r) -> {
             for (Player.Item i : q.player().storage) {
                 Map<String, Object> m = i.fields();
-                m.put("ItemName", q.world.config(1, "ItemID", i.itemId).get("Name"));
+                m.put("ItemName", q.world.config(ConfigType.CROP.value, "ItemID", i.itemId).get("Name"));
                 m.put("ItemPrice", fruitPrice(q.world, i));
                 m.put("Ls", i.locked ? 1 : 0);
                 r.raw(Xml.item(m));
@@ -118,7 +119,7 @@ class ShopActions {
         actions.put(1025, (q, r) -> {
             Player p = q.player();
             for (Map.Entry<Integer, Long> a : q.world.part(Adorns.class).of(p).entrySet()) {
-                Map<String, String> prop = q.world.config(2, "ItemID", a.getKey());
+                Map<String, String> prop = q.world.config(ConfigType.PROP.value, "ItemID", a.getKey());
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("ItemID", a.getKey());
                 m.put("Name", prop == null ? "默认背景" : prop.get("Name"));
@@ -143,7 +144,7 @@ class ShopActions {
             for (Player.Item i : q.player().items) {
                 if (i.itemType == ItemType.LOTTERY.value && i.num > 0) {
                     Map<String, Object> m = i.fields();
-                    m.put("ItemName", q.world.config(2, "ItemID", i.itemId).get("Name"));
+                    m.put("ItemName", q.world.config(ConfigType.PROP.value, "ItemID", i.itemId).get("Name"));
                     r.raw(Xml.item(m));
                 }
             }
@@ -158,7 +159,7 @@ class ShopActions {
             }
             item.num -= n;
             long earn = item.itemType == ItemType.LOTTERY.value
-                    ? 2L * Integer.parseInt(q.world.config(2, "ItemID", item.itemId).get("Price")) * n : 0;
+                    ? 2L * Integer.parseInt(q.world.config(ConfigType.PROP.value, "ItemID", item.itemId).get("Price")) * n : 0;
             p.moneyG += earn;
             r.put("EarnGold", earn).put("MoneyG", p.moneyG);
         });
@@ -193,7 +194,7 @@ class ShopActions {
         actions.put(1022, (q, r) -> {
             Player p = q.player();
             Player.Pet pet = pet(p, q.get("DogID"));
-            long earn = Long.parseLong(q.world.config(8, "ItemID", pet.itemId).get("Price")) / 2;
+            long earn = Long.parseLong(q.world.config(ConfigType.DOG.value, "ItemID", pet.itemId).get("Price")) / 2;
             p.pets.remove(pet);
             p.moneyG += earn;
             r.put("EarnGold", earn).put("MoneyG", p.moneyG);
@@ -201,7 +202,7 @@ class ShopActions {
         // 狗窝升一级
         actions.put(1026, (q, r) -> {
             Player p = q.player();
-            Map<String, String> next = q.world.config(11, "Level", p.dogHouseLevel + 1);
+            Map<String, String> next = q.world.config(ConfigType.PET_HOUSE_INFO.value, "Level", p.dogHouseLevel + 1);
             if (next == null) {
                 throw new Failure(309, "狗窝已经是最高级了");
             }
@@ -259,7 +260,7 @@ class ShopActions {
     /** The row of the config table that sells the item (crops, props, dogs, dog food, sticks), or null. */
     static Map<String, String> commodity(World w, int itemId) {
         Map<String, String> row = null;
-        for (int t : new int[] {1, 2, 8, 9, 10}) {
+        for (int t : new int[] {ConfigType.CROP.value, ConfigType.PROP.value, ConfigType.DOG.value, ConfigType.DOG_FOOD.value, ConfigType.DOG_STICK.value}) {
             if (row == null) {
                 row = w.config(t, "ItemID", itemId);
             }
@@ -268,11 +269,11 @@ class ShopActions {
     }
 
     static int fruitPrice(World w, Player.Item fish) {
-        return Integer.parseInt(w.config(1, "ItemID", fish.itemId).get("FruitPrice"));
+        return Integer.parseInt(w.config(ConfigType.CROP.value, "ItemID", fish.itemId).get("FruitPrice"));
     }
 
     static int activeDogs(World w, int level) {
-        return Integer.parseInt(w.config(11, "Level", level).get("ActiveDogCount"));
+        return Integer.parseInt(w.config(ConfigType.PET_HOUSE_INFO.value, "Level", level).get("ActiveDogCount"));
     }
 
     static Player.Item find(List<Player.Item> items, int itemId) {
