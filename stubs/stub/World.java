@@ -114,7 +114,7 @@ public class World {
         return configs.getOrDefault(type, new ArrayList<>());
     }
 
-    /** The row of a config type whose ItemID (or the given key) is the id, or null. */
+    /** The row of a config type whose column key (ItemID, LandID, Level) is the id, or null. */
     public Map<String, String> config(int type, String key, Object id) {
         for (Map<String, String> row : config(type)) {
             if (String.valueOf(id).equals(row.get(key))) {
