@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -57,7 +58,6 @@ public class PartDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// 0 is PixelFormat.UNKNOWN.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 }
