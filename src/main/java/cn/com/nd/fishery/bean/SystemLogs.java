@@ -34,10 +34,8 @@ public class SystemLogs {
 		if (items == null || items.size() == 0) {
 			return logs;
 		}
-		SystemLog log = null;
 		for (Element child : items) {
-			log = SystemLog.from(OperateResult.fromElement(child));
-			logs.logs.add(log);
+			logs.logs.add(SystemLog.from(OperateResult.fromElement(child)));
 		}
 		return logs;
 	}
