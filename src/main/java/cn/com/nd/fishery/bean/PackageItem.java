@@ -178,8 +178,7 @@ public class PackageItem implements Serializable {
 			Node node = children.item(i);
 			if (node instanceof Element) {
 				Element child = (Element) node;
-				OperateResult or = OperateResult.fromElement(child);
-				item = PackageItem.from(or);
+				item = PackageItem.from(OperateResult.fromElement(child));
 				if (item != null) {
 					if (loadStar && ItemType.isSeed(item.itemType)) {
 						CropConfig cc = Farm.getCropConfig(item.itemId);
