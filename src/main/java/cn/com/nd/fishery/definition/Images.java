@@ -72,7 +72,7 @@ public class Images {
                 def = ResMap.DEF_BACKGROUND;
                 break;
             default:
-                resId = ResMap.getPropResourceid(imageId);
+                resId = ResMap.getPropResourceId(imageId);
                 def = ResMap.DEF_PROP;
                 break;
         }

@@ -16,7 +16,7 @@ public class ResMap {
 	 * values: swaddle is 01 and ripe is 05.
 	 */
 	private static final int SWADDLE = 0;
-	private static final int INFINT = 1;
+	private static final int INFANT = 1;
 	private static final int JUNIOR = 2;
 	private static final int YOUNG = 3;
 	private static final int RIPE = 4;
@@ -32,7 +32,7 @@ public class ResMap {
 	 * Unlike its neighbours this field is not final, so any code can reassign it at runtime. It
 	 * names the same drawable that PETS holds under key 60001.
 	 */
-	public static int DEF_PET_SIICK = R.drawable.prop_60001;
+	public static int DEF_PET_STICK = R.drawable.prop_60001;
 	/**
 	 * Same drawable as PETS key 70000.
 	 */
@@ -1360,7 +1360,7 @@ public class ResMap {
 	/**
 	 * Covers every PROPS group; the key order inside the array does not affect the result.
 	 */
-	public static int getPropResourceid(int imageId) {
+	public static int getPropResourceId(int imageId) {
 		return PROPS.get(imageId);
 	}
 
