@@ -43,8 +43,8 @@ public class Person implements Serializable {
 		return LoveValue;
 	}
 
-	public void setLoveValue(int Love) {
-		LoveValue = Love;
+	public void setLoveValue(int loveValue) {
+		LoveValue = loveValue;
 	}
 
 	public String getUserId() {
