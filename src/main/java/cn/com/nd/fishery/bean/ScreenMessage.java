@@ -19,7 +19,7 @@ public class ScreenMessage implements Serializable {
 	}
 
 	/**
-	 * A null appendString is ignored unless content is null, in which case content becomes null
+	 * A null appString is ignored unless content is null, in which case content becomes null
 	 * again.
 	 */
 	public void appendContent(String appString) {
