@@ -1706,7 +1706,7 @@ public class UserGameScreen extends MainGameScreen {
                 hasShark = hasShark || (fishInfo.getSmallBugNum() > 0);
                 hasRubbish = hasRubbish || (fishInfo.getGrassNum() > 0);
                 canWeishi = canWeishi
-                            || (LandStatus.GROW.is(fishInfo.getLandStatus()) && fishInfo.isWet() < 60);
+                            || (LandStatus.GROW.is(fishInfo.getLandStatus()) && fishInfo.getWet() < 60);
                 canGather = canGather || (GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus()));
                 canFangyang = canFangyang || (LandStatus.RECLAIM.is(fishInfo.getLandStatus()));
             }
@@ -1728,7 +1728,7 @@ public class UserGameScreen extends MainGameScreen {
             if (fishInfo != null) {
                 if (LandStatus.GROW.is(fishInfo.getLandStatus())
                         && !GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus())
-                        && fishInfo.isWet() != 100) {
+                        && fishInfo.getWet() != 100) {
                     isAllfishFull = false;
                     return;
                 } else {

@@ -164,7 +164,7 @@ public class PondTest extends GameViewTest<UserFarmActivity, UserGameScreen> {
         await(() -> me.lands[2].bugs == 0 && Farm.getUser().getExperience() == 654);
 
         tool(2);
-        feed(3, () -> pond(3).getFishInfo().isWet() == 100);
+        feed(3, () -> pond(3).getFishInfo().getWet() == 100);
         assertEquals(656, me.experience);
     }
 

@@ -72,7 +72,7 @@ public class FishInfo {
     }
 
     /** 饱食度 0-100，低于 60 要喂食 */
-    public int isWet() {
+    public int getWet() {
         return wet;
     }
 

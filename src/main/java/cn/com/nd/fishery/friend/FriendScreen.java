@@ -359,7 +359,7 @@ public class FriendScreen extends MainGameScreen {
 				// A growing pond below 60 wetness counts as needing water; the scan stops testing
 				// after the first one it finds.
 				canWater = LandStatus.GROW.is(farmLand.getLandStatus()) &&
-						(farmLand.isWet() < 60);
+						(farmLand.getWet() < 60);
 			}
 			if (!hasBug) {
 				hasBug = farmLand.getSmallBugNum() > 0;
@@ -428,7 +428,7 @@ public class FriendScreen extends MainGameScreen {
 				rubbish = farmLand.getGrassNum() > 0;
 			}
 			if (!water && LandStatus.GROW.is(farmLand.getLandStatus())) {
-				water = (farmLand.isWet()>=0) && (farmLand.isWet() < 60);
+				water = (farmLand.getWet()>=0) && (farmLand.getWet() < 60);
 			}
 			// The int shift (1<<i) is enough because i stays below 20, far from the sign bit.
 			if (stealFlag > 0 && GrowingStatus.JIE_GUO.is(farmLand.getCurStatus())
@@ -462,7 +462,7 @@ public class FriendScreen extends MainGameScreen {
             FishInfo farmLand = f.getFishInfo();
             if(farmLand !=null && LandStatus.GROW.is(farmLand.getLandStatus())
                     && !GrowingStatus.JIE_GUO.is(farmLand.getCurStatus()) 
-                    && farmLand.isWet() != 100){
+                    && farmLand.getWet() != 100){
                 isAllfishFull = false;
                 return;
             }

@@ -391,7 +391,7 @@ public class FishWidget{
 			}
 			// Later checks override earlier ones: ripe beats full, which beats hungry.
 			bm = null;
-			if(fishInfo.isWet() < 60 ){
+			if(fishInfo.getWet() < 60 ){
 				bm = Images.loadBitmap(R.drawable.fish_hungry);
 			}
 			if (fishInfo.isCanFertilize()&&(!isFriend)){
@@ -521,7 +521,7 @@ public class FishWidget{
 			return false;
 		}
 		// A fully fed fish (100) stops chasing food and resumes wandering.
-		if(fishInfo.isWet() == 100){
+		if(fishInfo.getWet() == 100){
 			if (checkFood){
 				isSetDestination = true;
 				setDestination();
