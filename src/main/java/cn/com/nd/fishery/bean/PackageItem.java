@@ -58,11 +58,11 @@ public class PackageItem implements Serializable {
 	private transient Bitmap starBitmap;
 	private boolean isLock;
 
-	public boolean getlockStaus() {
+	public boolean isLocked() {
 		return isLock;
 	}
 
-	public void setlockStaus(boolean lock) {
+	public void setLocked(boolean lock) {
 		isLock = lock;
 	}
 

@@ -70,7 +70,7 @@ public class StorageActivity extends WareShelfActivity {
         ((TextView) view.findViewById(R.id.num)).setText(getString(R.string.x_num, item.getItemNum()));
         ((TextView) view.findViewById(R.id.price)).setText(getString(R.string.earn, item.getItemPrice()));
         ImageView lock = (ImageView) view.findViewById(R.id.lock_image);
-        lock.setImageResource(item.getlockStaus() ? R.drawable.lock : R.drawable.unlock);
+        lock.setImageResource(item.isLocked() ? R.drawable.lock : R.drawable.unlock);
         lock.setTag(item);
         view.setTag(item);
     }
@@ -98,7 +98,7 @@ public class StorageActivity extends WareShelfActivity {
                 break;
             case R.id.lock_image:
                 PackageItem item = (PackageItem) v.getTag();
-                Network.requestAsync(7029, Urls.getLockFruit(item.getItemId(), !item.getlockStaus()), item, handler);
+                Network.requestAsync(7029, Urls.getLockFruit(item.getItemId(), !item.isLocked()), item, handler);
                 break;
             default: // 一格：问卖几条
                 sell((PackageItem) v.getTag());
@@ -146,7 +146,7 @@ public class StorageActivity extends WareShelfActivity {
                     break;
                 case 7029:
                     PackageItem item = (PackageItem) result.getAdditional();
-                    item.setlockStaus(!item.getlockStaus());
+                    item.setLocked(!item.isLocked());
                     moveToPage(getPageIndex());
                     break;
             }
