@@ -2254,7 +2254,7 @@ public class UserGameScreen extends MainGameScreen {
                     for (SystemLog systemLog : logs) {
                         Activity activity = getActivity();
                         String cont = activity.getString(R.string.sys_msg_tip) + systemLog.getTitle() + "\n" + systemLog.getMsgContent();
-                        ScreenMessage sMsg = ScreenMessage.createMsage(1, cont);
+                        ScreenMessage sMsg = ScreenMessage.createMessage(1, cont);
                         lastOperateWidget.addText(sMsg);
                     }
                     break;
@@ -2443,7 +2443,7 @@ public class UserGameScreen extends MainGameScreen {
                     Activity activity = getActivity();
                     String content = activity.getString(R.string.s_friend_trumpet_tip) + m.getNickName()
                                      + ":" + m.getMsgContent() + "   ";
-                    ScreenMessage sMsg = ScreenMessage.createMsage(3, content);
+                    ScreenMessage sMsg = ScreenMessage.createMessage(3, content);
                     lastOperateWidget.addText(sMsg);
                 }
             }
@@ -2458,7 +2458,7 @@ public class UserGameScreen extends MainGameScreen {
                     Activity activity = getActivity();
                     String content = activity.getString(R.string.s_server_trumpet_tip) + m.getNickName()
                                      + ":" + m.getMsgContent() + "   ";
-                    ScreenMessage sMsg = ScreenMessage.createMsage(2, content);
+                    ScreenMessage sMsg = ScreenMessage.createMessage(2, content);
                     lastOperateWidget.addText(sMsg);
                 }
             }

@@ -45,7 +45,7 @@ public class ScreenMessage implements Serializable {
 	public int type;
 	public String content;
 
-	public static ScreenMessage createMsage(int type, String messageString) {
+	public static ScreenMessage createMessage(int type, String messageString) {
 		return new ScreenMessage(type, messageString);
 	}
 }

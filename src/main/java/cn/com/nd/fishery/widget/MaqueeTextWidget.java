@@ -65,7 +65,7 @@ public class MaqueeTextWidget extends Widget {
 	}
 
 	public synchronized void addText(String txt) {
-		addText(ScreenMessage.createMsage(0, txt));
+		addText(ScreenMessage.createMessage(0, txt));
 	}
 	
 	public synchronized void addText(ScreenMessage msg) {
