@@ -1997,7 +1997,7 @@ public class UserGameScreen extends MainGameScreen {
                     int additional = (Integer) result.getAdditional();
                     int starL = person.getStarLevel();
                     OperateResult op = (OperateResult) result.getResult();
-                    int starLN = op.getLv();
+                    int starLN = op.getStarLevel();
                     int fishes = op.getStarLevelFishes();
                     if (starL != starLN) {
                         starLevel.setStartLevel(starLN, fishes);

@@ -102,7 +102,7 @@ public class OperateResult {
 		return getInt(CurStarLevelItemId);
 	}
 
-	public int getLv() {
+	public int getStarLevel() {
 		return getInt(LV);
 
 	}

@@ -26,7 +26,7 @@ public class User extends Person {
         p.moneyG = r.getMoneyG();
         p.charm = r.getCharm();
         p.charmLevel = r.getCharmLevel();
-        p.starLevel = r.getLv();
+        p.starLevel = r.getStarLevel();
         p.starLevelFishCount = r.getStarLevelFishes();
         p.curStarLevelItemId = r.getCurStarLevelItemId();
         p.note = r.get("Note");
