@@ -196,7 +196,7 @@ public class Urls {
 	 */
 	public static String getInitialUrl() {
 		StringBuilder sb = getUrl(1008);
-        sb.append("&MobileType=").append(4); // 手机类型
+        sb.append("&MobileType=").append(Farm.MOBILE_TYPE); // 手机类型
         sb.append("&GameType=").append(3);
         String imsi = Farm.getSimCardUUID();
         if (imsi != null) {
@@ -666,7 +666,7 @@ public class Urls {
 	 */
 	public static String getUploadContactUrl() {
 		StringBuilder sb = getUrl(5004);
-        sb.append("&MobileType=").append(4);
+        sb.append("&MobileType=").append(Farm.MOBILE_TYPE);
         sb.append("&GameType=").append(3);
         return signAndBuild(sb);
 	}
@@ -974,7 +974,7 @@ public class Urls {
 		sb.append("&Version=").append("5");
 
 		if (type == ConfigType.RESOURCE.value) {
-			sb.append("&MobileType=").append(4);
+			sb.append("&MobileType=").append(Farm.MOBILE_TYPE);
 			sb.append("&Weight=").append(Farm.getScreenWidth());
 			sb.append("&Height=").append(Farm.getScreenHeight());
 		}
@@ -1290,7 +1290,7 @@ public class Urls {
      */
     public static String getFeedbackUrl(String message) {
         StringBuilder sb = new StringBuilder(FEEDBACK_URL);
-        sb.append("?mt=").append(4); // 手机类型
+        sb.append("?mt=").append(Farm.MOBILE_TYPE); // 手机类型
         sb.append("&qt=").append(408);
         sb.append("&itemcode=").append(2112);
         sb.append("&itemname=").append("91Fishery");
