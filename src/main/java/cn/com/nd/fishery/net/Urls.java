@@ -202,7 +202,7 @@ public class Urls {
         if (imsi != null) {
             sb.append("&IMSI=").append(imsi);
         }
-        sb.append("&v=").append("5");
+        sb.append("&v=").append(Farm.VERSION);
         sb.append("&Weight=").append(Farm.getScreenWidth());
         sb.append("&Height=").append(Farm.getScreenHeight());
 
@@ -1296,7 +1296,7 @@ public class Urls {
         sb.append("&itemname=").append("91Fishery");
         sb.append("&usercontact=").append(Farm.getPhoneNumber());
         sb.append("&phoneversion=").append("5");
-        sb.append("&softversion=").append("5");
+        sb.append("&softversion=").append(Farm.VERSION);
         sb.append("&Guid=").append(Utils.genGUID());
         sb.append("&bugcontent=");
 
