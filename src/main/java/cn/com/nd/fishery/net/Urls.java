@@ -624,9 +624,9 @@ public class Urls {
 	 * 获取好友列表
 	 *
 	 */
-	public static String getFriendsUrl(int type, String nickName) {
+	public static String getFriendsUrl(int pageIndex, String nickName) {
 		StringBuilder sb = getUrl(5001);
-        sb.append("&PageIndex=").append(type);
+        sb.append("&PageIndex=").append(pageIndex);
         sb.append("&PageSize=").append(PAGE_SIZE);
         if (!StringUtils.isBlank(nickName)) {
             sb.append("&NickName=");
@@ -1113,12 +1113,12 @@ public class Urls {
 	 * 根据货物类型获取可交易晒货信息
 	 *
 	 */
-	public static String getGetTradesByTypes(String typeId, boolean isSelf, int pageIndex) {
+	public static String getGetTradesByTypes(String typeId, boolean isFruit, int pageIndex) {
 		StringBuilder sb = getUrl(7019);
 		sb.append("&ItemType=").append(typeId);
 		sb.append("&PageIndex=").append(pageIndex);
 		sb.append("&PageSize=").append(PAGE_SIZE);
-		sb.append("&IsFruit=").append(isSelf ? "1" : 0);
+		sb.append("&IsFruit=").append(isFruit ? "1" : 0);
 		return signAndBuild(sb);
 	}
 
@@ -1126,12 +1126,12 @@ public class Urls {
 	 * 根据货物ID获取可交易晒货信息
 	 *
 	 */
-	public static String getGetTradesByID(int tradeId, boolean isSelf, int pageIndex) {
+	public static String getGetTradesByID(int itemId, boolean isFruit, int pageIndex) {
 		StringBuilder sb = getUrl(7020);
-		sb.append("&ItemId=").append(tradeId);
+		sb.append("&ItemId=").append(itemId);
 		sb.append("&PageIndex=").append(pageIndex);
 		sb.append("&PageSize=").append(PAGE_SIZE);
-		sb.append("&IsFruit=").append(isSelf ? "1" : "0");
+		sb.append("&IsFruit=").append(isFruit ? "1" : "0");
 		return signAndBuild(sb);
 	}
 
@@ -1227,9 +1227,9 @@ public class Urls {
 	/**
 	 * 锁定鱼干
 	 */
-	public static String getLockFruit(int tradeId, boolean lockFlag) {
+	public static String getLockFruit(int itemId, boolean lockFlag) {
 		StringBuilder sb = getUrl(7029);
-		sb.append("&ItemId=").append(tradeId);
+		sb.append("&ItemId=").append(itemId);
 		sb.append("&Status=").append(lockFlag ? "1" : "0");
 		return signAndBuild(sb);
 	}
