@@ -1118,7 +1118,7 @@ public class Urls {
 		sb.append("&ItemType=").append(typeId);
 		sb.append("&PageIndex=").append(pageIndex);
 		sb.append("&PageSize=").append(PAGE_SIZE);
-		sb.append("&IsFruit=").append(isFruit ? "1" : 0);
+		sb.append("&IsFruit=").append(isFruit ? "1" : "0");
 		return signAndBuild(sb);
 	}
 
