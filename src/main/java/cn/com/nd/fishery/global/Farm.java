@@ -190,8 +190,8 @@ public class Farm {
         return getProxy().getkezhaiOffsetY();
     }
 
-    public static File getDowloadResourceDir() {
-        return getProxy().getDowloadResourceDir();
+    public static File getDownloadResourceDir() {
+        return getProxy().getDownloadResourceDir();
 
     }
 
@@ -344,7 +344,7 @@ public class Farm {
     /**
      * 按狗、狗棒、道具、狗粮、作物、花的顺序依次查找，返回第一个 itemid 匹配的配置。不同类型的 itemid 重复时，排在前面的类型优先。都找不到时返回 null。
      */
-    public static Commodity findCommondity(int itemId) {
+    public static Commodity findCommodity(int itemId) {
         Commodity c = getDogConfig(itemId);
 
         if (c == null) {
@@ -503,7 +503,7 @@ public class Farm {
         /**
          * 私有目录 "res" 在第一次调用时创建并缓存，需要 applicationContext 已经设置好。
          */
-        public File getDowloadResourceDir() {
+        public File getDownloadResourceDir() {
             if (downloadResourceDir == null) {
                 downloadResourceDir = applicationContext.getDir("res", Context.MODE_PRIVATE);
             }
