@@ -249,8 +249,8 @@ public class Farm {
         return getProxy().getContactPhones();
     }
 
-    public static FishStarConfig getLandStarConfig(int startLevel, int currentLand) {
-        return getProxy().getLandStarConfig(startLevel, currentLand);
+    public static FishStarConfig getLandStarConfig(int starLevel, int currentLand) {
+        return getProxy().getLandStarConfig(starLevel, currentLand);
     }
 
 
@@ -471,7 +471,7 @@ public class Farm {
         private List<PropConfig> shopVIPConfigs;
         private List<PropConfig> adornPropConfigs;
         private List<PetConfig> shopPetConfigs;
-        private List<FishStarConfig> landStartConfigs;
+        private List<FishStarConfig> landStarConfigs;
         private List<FlowerConfig> flowerConfigs;
         private List<DogConfig> dogConfigs;
         private List<DogStickConfig> dogStickConfigs;
@@ -950,26 +950,26 @@ public class Farm {
         }
 
         public List<FishStarConfig> getLandStarConfigs() {
-            if (landStartConfigs == null) {
+            if (landStarConfigs == null) {
                 ConfigPreference p = ConfigPreference.get(FishStarConfig.TYPE.value);
                 List<Config> configs = p.getConfigs(FishStarConfig.KEYS);
-                landStartConfigs = new ArrayList<FishStarConfig>(configs.size());
+                landStarConfigs = new ArrayList<FishStarConfig>(configs.size());
                 for (int i = 0, j = configs.size(); i < j; i++) {
-                    landStartConfigs.add(new FishStarConfig(configs.get(i)));
+                    landStarConfigs.add(new FishStarConfig(configs.get(i)));
                 }
 
             }
-            return landStartConfigs;
+            return landStarConfigs;
         }
 
         /**
-         * 只按 itemid 匹配，startLevel 参数不参与比较。
+         * 只按 itemid 匹配，starLevel 参数不参与比较。
          */
-        public FishStarConfig getLandStarConfig(int startLevel, int currenItemId) {
+        public FishStarConfig getLandStarConfig(int starLevel, int currentItemId) {
             List<FishStarConfig> lst = getLandStarConfigs();
             if (lst != null) {
                 for (FishStarConfig lc : lst) {
-                    if (lc.itemid == currenItemId) {
+                    if (lc.itemid == currentItemId) {
                         return lc;
                     }
                 }
@@ -978,13 +978,13 @@ public class Farm {
             return null;
         }
 
-        // 返回 itemid 大于 currenItemId 的第一项
-        public FishStarConfig getNextLandStarConfig(int currenItemId) {
+        // 返回 itemid 大于 currentItemId 的第一项
+        public FishStarConfig getNextLandStarConfig(int currentItemId) {
             // 按列表原有顺序返回第一个满足条件的项，并不一定是 itemid 最小的那一项。
             List<FishStarConfig> lst = getLandStarConfigs();
             if (lst != null) {
                 for (FishStarConfig lc : lst) {
-                    if (lc.itemid > currenItemId) {
+                    if (lc.itemid > currentItemId) {
                         //升级后的鱼
                         return lc;
                     }
