@@ -720,19 +720,19 @@ public class Farm {
                 }
 
             }
-            ExperienceConfig temp = null;
-            // 配置列表只在第一次调用时加载。遍历时遇到等级相同的项就立即返回，否则 temp 记下当前项，遍历结束后 temp 就是列表最后一项。列表为空时返回 null。
+            ExperienceConfig last = null;
+            // 配置列表只在第一次调用时加载。遍历时遇到等级相同的项就立即返回，否则 last 记下当前项，遍历结束后 last 就是列表最后一项。列表为空时返回 null。
             for (ExperienceConfig ec : experienceConfigs) {
                 if (ec.level == level) {
                     return ec;
 
                 } else {
-                    temp = ec;
+                    last = ec;
                 }
             }
 
             // 未找到对应等级时返回最后一项
-            return temp;
+            return last;
         }
 
         public CharmConfig getCharmConfigByLevel(int level) {
