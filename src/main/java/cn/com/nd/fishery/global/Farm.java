@@ -887,21 +887,21 @@ public class Farm {
             if (shopPetConfigs != null) {
                 return shopPetConfigs;
             }
-            List<PetConfig> props = new ArrayList<PetConfig>(20);
-            List<DogStickConfig> temp = Farm.getDogStickConfigs();
-            if (temp != null) {
-                for (DogStickConfig c : temp) {
+            List<PetConfig> pets = new ArrayList<PetConfig>(20);
+            List<DogStickConfig> sticks = Farm.getDogStickConfigs();
+            if (sticks != null) {
+                for (DogStickConfig c : sticks) {
                     if (c.isDisplay) {
-                        props.add(c);
+                        pets.add(c);
                     }
                 }
             }
 
-            List<DogFoodConfig> df = Farm.getDogFoodConfigs();
-            if (df != null) {
-                for (DogFoodConfig d : df) {
+            List<DogFoodConfig> foods = Farm.getDogFoodConfigs();
+            if (foods != null) {
+                for (DogFoodConfig d : foods) {
                     if (d.isDisplay) {
-                        props.add(d);
+                        pets.add(d);
                     }
                 }
             }
@@ -909,12 +909,12 @@ public class Farm {
             if (dogs != null) {
                 for (DogConfig d : dogs) {
                     if (d.isDisplay) {
-                        props.add(d);
+                        pets.add(d);
                     }
                 }
             }
 
-            shopPetConfigs = props;
+            shopPetConfigs = pets;
             return shopPetConfigs;
 
         }
