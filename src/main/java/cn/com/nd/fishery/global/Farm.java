@@ -562,8 +562,7 @@ public class Farm {
          */
         public String getChannelID() {
             if (channelID == null) {
-                String id = Channel.getChannel(applicationContext);
-                this.channelID = id;
+                this.channelID = Channel.getChannel(applicationContext);
             }
             return channelID;
         }
