@@ -113,9 +113,9 @@ public class NDEntryRegister extends BaseActivity {
                 syncNDEntry();
                 break;
             case 1004:
-                Object nobj = result.getResult();
-                if (nobj instanceof NDEntry) {
-                    NDEntry entry = (NDEntry) nobj;
+                Object account = result.getResult();
+                if (account instanceof NDEntry) {
+                    NDEntry entry = (NDEntry) account;
                     Farm.getNDEntry().setValues(entry);
                 }
 
