@@ -1744,7 +1744,7 @@ public class UserGameScreen extends MainGameScreen {
      */
     private void autoOperate(int current) {
         boolean[] status = updateStatus();
-        boolean z = status[2], z1 = status[1], canWeishi = status[3], canGather = status[0], canFangyang = status[4];
+        boolean canWeishi = status[3], canGather = status[0];
         // Keeps the current tool while it still has work to do. Tools 5, 6 and 7 are never
         // replaced automatically.
         switch (current) {
