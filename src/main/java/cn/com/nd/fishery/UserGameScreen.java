@@ -1087,7 +1087,6 @@ public class UserGameScreen extends MainGameScreen {
         // Unreclaimed lands take no actions. A tap on the very next land to reclaim offers
         // reclaiming instead.
         if (fishInfo != null && !LandStatus.NORECLAIM.is(fishInfo.getLandStatus())) {
-            ff.getCropWidget();
             final int landId = fishInfo.getLandId();
             int operId = -1;
             switch (action) {
@@ -1140,7 +1139,6 @@ public class UserGameScreen extends MainGameScreen {
                     if (!LandStatus.NORECLAIM.is(fishInfo.getLandStatus())) {
                         operId = 0;
                         if (fishInfo.getGrassNum() > 0) {
-                            operId = 0;
                             // Clears the count locally before the server confirms. If the server
                             // says there was nothing to weed, onFailure resets the widget.
                             fishInfo.setGrassNum(0);
@@ -1156,7 +1154,6 @@ public class UserGameScreen extends MainGameScreen {
                     if (!LandStatus.NORECLAIM.is(fishInfo.getLandStatus())) {
                         operId = 1;
                         if (fishInfo.getSmallBugNum() > 0) {
-                            operId = 1;
                             fishInfo.setSmallBugNum(0);
                             String url = Urls.getChuChongUrl(person.getUserId(), landId);
                             Network.requestAsync(2011,url, landId,
