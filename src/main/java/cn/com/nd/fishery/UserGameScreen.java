@@ -2137,7 +2137,6 @@ public class UserGameScreen extends MainGameScreen {
                     updateExpAndMoney(or);
                     Farm.setPackageDirty(true);
                     showOperaterNotice(actionId, landId, or, false, 0);
-                    pd = pondList.get(landId - 1);
                     pd.setMessage(Farm.getOperateTip(2012, false, true));
                     pd.getMessageWidget().setPosition(pd.getFishWidget().getX(),
                                                       pd.getFishWidget().getY()
