@@ -1340,7 +1340,6 @@ public class UserGameScreen extends MainGameScreen {
      * @param useItem
      */
     public int usePackItem(PondWidget f, PackageItem useItem) {
-        int a = -1;
         FishInfo fishInfo = f.getFishInfo();
         if (useItem != null && useItem.getItemNum() > 0) {
             ItemType type = ItemType.get(useItem.getItemType());
@@ -1385,7 +1384,7 @@ public class UserGameScreen extends MainGameScreen {
             packagePanel.clearSelected();
             showPackagePanel();
         }
-        return a;
+        return -1;
     }
 
     /**
@@ -1396,7 +1395,6 @@ public class UserGameScreen extends MainGameScreen {
      * @return
      */
     public int usePackItem(int x, int y, PackageItem useItem) {
-        int a = -1;
         if (useItem != null && useItem.getItemNum() > 0) {
             ItemType type = ItemType.get(useItem.getItemType());
             if (type != null) {
@@ -1477,7 +1475,7 @@ public class UserGameScreen extends MainGameScreen {
             showPackagePanel();
         }
 
-        return a;
+        return -1;
     }
 
     /**
