@@ -92,7 +92,6 @@ import org.w3c.dom.Element;
 public class UserGameScreen extends MainGameScreen {
 
     private HashMap<Integer, Long> MsgTrack;
-    private HashMap<Integer, Long> MsgTimes;
     /**
      * 渔场渔场操作事件处理
      */
@@ -123,8 +122,6 @@ public class UserGameScreen extends MainGameScreen {
      * 最下方道具显示面板
      */
     private ButtonWidget           toolbarPanel;
-
-    private int                    pointer;
 
     private boolean                isPutFish           = false, isSetFishesPos = false,
                     isAllfishFull = true,isShowUserInfo = true;
@@ -181,7 +178,6 @@ public class UserGameScreen extends MainGameScreen {
     private int                    bgX, bgY;
 
     private int                    x, y;
-    private int                    endX;
     private Paint                  paint;
 
     //偷为的物品数量
@@ -209,8 +205,6 @@ public class UserGameScreen extends MainGameScreen {
      * 是否正在全收, 全收期间, 不能再进行其他操作
      */
     private boolean                quanshou            = false;
-
-    private Bitmap                 luckyBoxAni;
 
     /**
      * 农场主界面视图构造方法
