@@ -102,11 +102,11 @@ public class UserGameScreen extends MainGameScreen {
     private static final int       MAX_MESSAGES        = 10;
     private static final int       MSG_UPDATE_FARMLAND = 100;
     private static final int       MSG_UPDATE_NOTIFY   = 101;
-    private static final int       MSG_UDATE_PET       = 102;
+    private static final int       MSG_UPDATE_PET      = 102;
     private static final int       PAGEINDEX           = 1;
     private static final int       FRIEND_TRUMPET_UPDATE         = 5011;
     private static final int       SERVER_TRUMPET_UPDATE         = 5012;
-    public static final int        UPDATE_DALEY        = 60000;
+    public static final int        UPDATE_DELAY        = 60000;
 
     /**
      * 页面上摆放的鱼
@@ -1660,11 +1660,11 @@ public class UserGameScreen extends MainGameScreen {
             delay = curTime - time;
         }
         // Uses the 60 s notify period. Elapsed time of 0 or less refreshes at once.
-        delay = delay > UPDATE_DALEY || delay <= 0 ? 0 : UPDATE_DALEY - delay;
+        delay = delay > UPDATE_DELAY || delay <= 0 ? 0 : UPDATE_DELAY - delay;
         updateNotify(delay);
 
         delay = 0;
-        time = MsgTrack.get(MSG_UDATE_PET);
+        time = MsgTrack.get(MSG_UPDATE_PET);
         if (time != null) {
             delay = curTime - time;
         }
@@ -1677,7 +1677,7 @@ public class UserGameScreen extends MainGameScreen {
         // times.
         handler.removeMessages(MSG_UPDATE_NOTIFY);
         handler.removeMessages(MSG_UPDATE_FARMLAND);
-        handler.removeMessages(MSG_UDATE_PET);
+        handler.removeMessages(MSG_UPDATE_PET);
     }
 
     /**
@@ -1786,15 +1786,15 @@ public class UserGameScreen extends MainGameScreen {
 
     private void updatePets(long time) {
         if (!isPause()) {
-            handler.sendEmptyMessageDelayed(MSG_UDATE_PET, time);
+            handler.sendEmptyMessageDelayed(MSG_UPDATE_PET, time);
         }
 
     }
 
     private void updatePetsWithTrack(long time) {
-        handler.removeMessages(MSG_UDATE_PET);
+        handler.removeMessages(MSG_UPDATE_PET);
         updatePets(time);
-        MsgTrack.put(MSG_UDATE_PET, System.currentTimeMillis());
+        MsgTrack.put(MSG_UPDATE_PET, System.currentTimeMillis());
     }
 
     private void updateNotify(long delay) {
@@ -1952,7 +1952,7 @@ public class UserGameScreen extends MainGameScreen {
                 case MSG_UPDATE_NOTIFY:
                     Network.requestAsync(7007,Urls.getUserNotifyUrl(), null, handler);
                     break;
-                case MSG_UDATE_PET:
+                case MSG_UPDATE_PET:
                     Network.requestAsync(1023,Urls.getGetPetGuard(person.getUserId()),
                             null, handler);
                     break;
@@ -2230,7 +2230,7 @@ public class UserGameScreen extends MainGameScreen {
                         }
                     }
                     // Reschedules the notify poll 60 s out after every reply.
-                    udateNotifyWithTrack(UPDATE_DALEY);
+                    udateNotifyWithTrack(UPDATE_DELAY);
 
                     break;
                 }
@@ -2338,7 +2338,7 @@ public class UserGameScreen extends MainGameScreen {
                 }
 
                 case 7007: {
-                    udateNotifyWithTrack(UPDATE_DALEY);
+                    udateNotifyWithTrack(UPDATE_DELAY);
                     break;
                 }
 
@@ -2418,8 +2418,8 @@ public class UserGameScreen extends MainGameScreen {
                     handler);
             // Cancels the pending poll and resets its timer, because a fresh pet request was just
             // sent.
-            handler.removeMessages(MSG_UDATE_PET);
-            MsgTrack.put(MSG_UDATE_PET, System.currentTimeMillis());
+            handler.removeMessages(MSG_UPDATE_PET);
+            MsgTrack.put(MSG_UPDATE_PET, System.currentTimeMillis());
         }
     }
 
