@@ -240,7 +240,7 @@ public class UserGameScreen extends MainGameScreen {
     public void onGameStarted() {
         updateEvi();
         updateGuardPet();
-        updateFramlands(null);
+        updateFarmlands(null);
         setUpgrade();
 
         Farm.setPackageDirty(true);
@@ -409,7 +409,7 @@ public class UserGameScreen extends MainGameScreen {
      * 初始化鱼塘
      * @param cropInfos
      */
-    private void updateFramlands(List<FishInfo> cropInfos) {
+    private void updateFarmlands(List<FishInfo> cropInfos) {
         // A null list means the cached farm lands are redrawn without asking the server again.
         if (cropInfos == null) {
             cropInfos = Farm.getFarmLands();
@@ -704,7 +704,7 @@ public class UserGameScreen extends MainGameScreen {
                 && !menuList2.inRange(screenX, screenY)) {
             showMsgDetail();
         } else if (headerImage.inRange(screenX, screenY)) {
-            showUserInfomation();
+            showUserInformation();
         } else if (hidePackageButton.inRange(screenX, screenY)) {
             hidePackagePanel();
         } else if (packagePanel.inRange(screenX, screenY)) {
@@ -1562,7 +1562,7 @@ public class UserGameScreen extends MainGameScreen {
     /**
      * 显示用户资料
      */
-    private void showUserInfomation() {
+    private void showUserInformation() {
         Intent intent = new Intent(getContext(), UserInfoScreen.class);
         intent.putExtra("person", person);
         getContext().startActivity(intent);
@@ -1804,7 +1804,7 @@ public class UserGameScreen extends MainGameScreen {
 
     }
 
-    private void udateNotifyWithTrack(long delay) {
+    private void updateNotifyWithTrack(long delay) {
         handler.removeMessages(MSG_UPDATE_NOTIFY);
         updateNotify(delay);
         MsgTrack.put(MSG_UPDATE_NOTIFY, System.currentTimeMillis());
@@ -2008,7 +2008,7 @@ public class UserGameScreen extends MainGameScreen {
                     @SuppressWarnings("cast")
                     List<FishInfo> fishInfos = (List<FishInfo>) result.getResult();
                     Farm.setFarmLands(fishInfos);
-                    updateFramlands(fishInfos);
+                    updateFarmlands(fishInfos);
                     // The land poll reschedules itself every 30 s after each successful load.
                     updateFarmlandWithTrack(DELAY);
                     autoOperate(toolsId);
@@ -2230,7 +2230,7 @@ public class UserGameScreen extends MainGameScreen {
                         }
                     }
                     // Reschedules the notify poll 60 s out after every reply.
-                    udateNotifyWithTrack(UPDATE_DELAY);
+                    updateNotifyWithTrack(UPDATE_DELAY);
 
                     break;
                 }
@@ -2338,7 +2338,7 @@ public class UserGameScreen extends MainGameScreen {
                 }
 
                 case 7007: {
-                    udateNotifyWithTrack(UPDATE_DELAY);
+                    updateNotifyWithTrack(UPDATE_DELAY);
                     break;
                 }
 
