@@ -23,7 +23,7 @@ public class UserFarmActivity extends BaseActivity implements StatusListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("cn.com.nd.extra.type", 0) == 2) {
-                screen.asynPetsGaurd();
+                screen.asyncPetsGuard();
             }
         }
     };
@@ -35,7 +35,7 @@ public class UserFarmActivity extends BaseActivity implements StatusListener {
         screen = (UserGameScreen) findViewById(R.id.game_screen);
         screen.onGameStarted();
         // 启动时还没有读看护池塘的狗，现在就读，不等 30 秒后的轮询
-        screen.asynPetsGaurd();
+        screen.asyncPetsGuard();
         screen.startAnimation();
         registerReceiver(receiver, new IntentFilter(ACTION_UPDATE_USER));
     }
@@ -80,7 +80,7 @@ public class UserFarmActivity extends BaseActivity implements StatusListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             screen.updateEvi();
-            screen.asynPetsGaurd();
+            screen.asyncPetsGuard();
         }
     }
 }

@@ -380,7 +380,7 @@ public class UserGameScreen extends MainGameScreen {
     /**
      * 更新开垦者以及明星等级
      */
-    public void refreshStartLevel() {
+    public void refreshStarLevel() {
         if (pondList != null) {
             int starLevel = person.getStarLevel();
             int starLandId = person.getCurStarLevelItemId();
@@ -2000,7 +2000,7 @@ public class UserGameScreen extends MainGameScreen {
                         person.setMoneyG(or.getMoneyG());
                     }
 
-                    refreshStartLevel();
+                    refreshStarLevel();
                     setUpgrade();
                     break;
                 }
@@ -2408,7 +2408,7 @@ public class UserGameScreen extends MainGameScreen {
     protected void setCleanGiddy(long remainTime) {
     }
 
-    public void asynPetsGaurd() {
+    public void asyncPetsGuard() {
         if (petLevel != null) {
             int level = person.getDogHouseLevel();
             petLevel.setText(String.valueOf(level), mScreenConfig.normalFont, Color.BLACK);
