@@ -1180,7 +1180,7 @@ public class UserGameScreen extends MainGameScreen {
                 pL.add(pw);
             }
         }
-        Mycomparator comp = new Mycomparator();
+        ExpLevelComparator comp = new ExpLevelComparator();
         Collections.sort(pL, comp);
         i = 0;
         j = pL.size();
@@ -2392,7 +2392,7 @@ public class UserGameScreen extends MainGameScreen {
 
     }
 
-    public class Mycomparator implements Comparator {
+    public class ExpLevelComparator implements Comparator {
 
         @Override
         public int compare(Object o1, Object o2) {
