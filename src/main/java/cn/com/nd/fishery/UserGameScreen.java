@@ -103,7 +103,7 @@ public class UserGameScreen extends MainGameScreen {
     private static final int       MSG_UPDATE_FARMLAND = 100;
     private static final int       MSG_UPDATE_NOTIFY   = 101;
     private static final int       MSG_UPDATE_PET      = 102;
-    private static final int       PAGEINDEX           = 1;
+    private static final int       REQUEST_HOUSE       = 1;
     private static final int       FRIEND_TRUMPET_UPDATE         = 5011;
     private static final int       SERVER_TRUMPET_UPDATE         = 5012;
     public static final int        UPDATE_DELAY        = 60000;
@@ -1053,13 +1053,13 @@ public class UserGameScreen extends MainGameScreen {
         Activity activity = getActivity();
         Intent intent = new Intent(activity, PetHouseActivity.class);
         intent.putExtra("cn.com.nd.extra_type", 0);
-        activity.startActivityForResult(intent, PAGEINDEX);
+        activity.startActivityForResult(intent, REQUEST_HOUSE);
     }
 
     private void showAdornHouseInfo() {
         Activity activity = getActivity();
         Intent intent = new Intent(activity, AdornHouseActivity.class);
-        activity.startActivityForResult(intent, PAGEINDEX);
+        activity.startActivityForResult(intent, REQUEST_HOUSE);
     }
 
     private void showCropStatus(int landId) {
