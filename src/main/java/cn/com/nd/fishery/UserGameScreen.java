@@ -1507,7 +1507,7 @@ public class UserGameScreen extends MainGameScreen {
     }
 
 
-    private void onMenuItemClick2(int itemId, boolean b) {
+    private void onMenuItemClick2(int itemId, boolean fromMenu) {
         switch (itemId) {
             case 0://系统设置
                 startActivity(SystemSetActivity.class);
