@@ -1113,8 +1113,8 @@ public class UserGameScreen extends MainGameScreen {
                         if (GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus())) {
                             // Carries the land id and the expected yield, so the 1006 reply can
                             // name the pond and show the amount.
-                            int[] addtion = { landId, fishInfo.getRemainNum() };
-                            Network.requestAsync(1006,Urls.getCaiZhaiUrl(landId), addtion, handler);
+                            int[] additional = { landId, fishInfo.getRemainNum() };
+                            Network.requestAsync(1006,Urls.getCaiZhaiUrl(landId), additional, handler);
                             operId = 3;
                         } else {
                             // Moves the pond's message anchor above the fish before the not-ripe
@@ -1262,8 +1262,8 @@ public class UserGameScreen extends MainGameScreen {
                             if (fishInfo != null && GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus())) {
                                 int landId = fw.getFishInfoId();
                                 String url = Urls.getCaiZhaiUrl(landId);
-                                int[] addtion = { landId, fishInfo.getRemainNum() };
-                                Network.requestAsync(1006,url, addtion, handler);
+                                int[] additional = { landId, fishInfo.getRemainNum() };
+                                Network.requestAsync(1006,url, additional, handler);
                                 found = true;
                                 // Runs on a background thread, 800 ms apart, so the harvest
                                 // requests and their animations are spread out.
@@ -1298,7 +1298,7 @@ public class UserGameScreen extends MainGameScreen {
         StringBuilder ponds = new StringBuilder(50);
         oper.setOperator(4);
         oper.setPlayPosition(Farm.getScreenWidth() / 2, Farm.getScreenHeight() / 2);
-        int addtion = 0;
+        int remainNum = 0;
         for (int i = 0; i < pondList.size(); i++) {
             PondWidget fw = pondList.get(i);
             FishInfo fishInfo = fw.getFishInfo();
@@ -1309,13 +1309,13 @@ public class UserGameScreen extends MainGameScreen {
                     ponds.append(",");
                 }
                 ponds.append(fw.getFishInfoId());
-                addtion += fishInfo.getRemainNum();
+                remainNum += fishInfo.getRemainNum();
             }
         }
-        int[] adt = { addtion };
+        int[] additional = { remainNum };
         if (ponds.length() > 0) {
             String url = Urls.getAllGatherUrl(ponds.toString());
-            Network.requestAsync(1009,url, adt, handler);
+            Network.requestAsync(1009,url, additional, handler);
         } else {
             // When nothing is ripe, the gather ends here. The gather tool is dropped by
             // auto-selecting a new tool from the pond state.
@@ -2078,8 +2078,8 @@ public class UserGameScreen extends MainGameScreen {
                 }
 
                 case 1009: {
-                    int[] adtion = (int[]) result.getAdditional();
-                    int remainNum = adtion[0];
+                    int[] additional = (int[]) result.getAdditional();
+                    int remainNum = additional[0];
                     updateExpAndMoney(or);
                     countFishNum();
                     showOperaterNotice(actionId, 0, or, true, remainNum);
@@ -2090,9 +2090,9 @@ public class UserGameScreen extends MainGameScreen {
 
                 case 1006: {
 
-                    int[] adtion = (int[]) result.getAdditional();
-                    int landId = adtion[0];
-                    int remainNum = adtion[1];
+                    int[] additional = (int[]) result.getAdditional();
+                    int landId = additional[0];
+                    int remainNum = additional[1];
                     PondWidget fw = pondList.get(landId - 1);
                     fw.actionShouhuo();
                     updateExpAndMoney(or);
@@ -2107,10 +2107,10 @@ public class UserGameScreen extends MainGameScreen {
                 }
 
                 case 2013: {
-                    int[] addtional = (int[]) result.getAdditional();
-                    int landId = addtional[0];
+                    int[] additional = (int[]) result.getAdditional();
+                    int landId = additional[0];
                     PondWidget pw = pondList.get(landId - 1);
-                    pw.actionZhongzhi(addtional[1], true, addtional[2], addtional[3]);
+                    pw.actionZhongzhi(additional[1], true, additional[2], additional[3]);
                     updateExpAndMoney(or);
                     Farm.setPackageDirty(true);
                     showOperaterNotice(actionId, landId, or, true, 0);
