@@ -1038,11 +1038,11 @@ public class UserGameScreen extends MainGameScreen {
         if (sMsg != null) {
             // Message types: 3 is a friend trumpet, 2 is a server trumpet, and 1 is a system log.
             // Any other type does nothing.
-            if (sMsg.type == 3) {
+            if (sMsg.type == ScreenMessage.TYPE_FRND_TRM) {
                 MessageScreenTab.startActivity(activity, MessageScreenTab.TAB_FRIEND_TRUMPET);
-            } else if (sMsg.type == 2) {
+            } else if (sMsg.type == ScreenMessage.TYPE_SRVR_TRM) {
                 MessageScreenTab.startActivity(activity, MessageScreenTab.TAB_SERVER_TRUMPET);
-            } else if (sMsg.type == 1) {
+            } else if (sMsg.type == ScreenMessage.TYPE_SYS) {
                 LogActivity.startActivity(activity, "TAB_SYSTEM");
             }
         }
@@ -2242,7 +2242,7 @@ public class UserGameScreen extends MainGameScreen {
                     for (SystemLog systemLog : logs) {
                         Activity activity = getActivity();
                         String cont = activity.getString(R.string.sys_msg_tip) + systemLog.getTitle() + "\n" + systemLog.getMsgContent();
-                        ScreenMessage sMsg = ScreenMessage.createMessage(1, cont);
+                        ScreenMessage sMsg = ScreenMessage.createMessage(ScreenMessage.TYPE_SYS, cont);
                         lastOperateWidget.addText(sMsg);
                     }
                     break;
@@ -2431,7 +2431,7 @@ public class UserGameScreen extends MainGameScreen {
                     Activity activity = getActivity();
                     String content = activity.getString(R.string.s_friend_trumpet_tip) + m.getNickName()
                                      + ":" + m.getMsgContent() + "   ";
-                    ScreenMessage sMsg = ScreenMessage.createMessage(3, content);
+                    ScreenMessage sMsg = ScreenMessage.createMessage(ScreenMessage.TYPE_FRND_TRM, content);
                     lastOperateWidget.addText(sMsg);
                 }
             }
@@ -2446,7 +2446,7 @@ public class UserGameScreen extends MainGameScreen {
                     Activity activity = getActivity();
                     String content = activity.getString(R.string.s_server_trumpet_tip) + m.getNickName()
                                      + ":" + m.getMsgContent() + "   ";
-                    ScreenMessage sMsg = ScreenMessage.createMessage(2, content);
+                    ScreenMessage sMsg = ScreenMessage.createMessage(ScreenMessage.TYPE_SRVR_TRM, content);
                     lastOperateWidget.addText(sMsg);
                 }
             }
