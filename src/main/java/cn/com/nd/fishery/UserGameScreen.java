@@ -1043,7 +1043,7 @@ public class UserGameScreen extends MainGameScreen {
             } else if (sMsg.type == ScreenMessage.TYPE_SRVR_TRM) {
                 MessageScreenTab.startActivity(activity, MessageScreenTab.TAB_SERVER_TRUMPET);
             } else if (sMsg.type == ScreenMessage.TYPE_SYS) {
-                LogActivity.startActivity(activity, "TAB_SYSTEM");
+                LogActivity.startActivity(activity, LogActivity.TAB_SYSTEM);
             }
         }
 
@@ -1052,7 +1052,7 @@ public class UserGameScreen extends MainGameScreen {
     private void showPetHouseInfo() {
         Activity activity = getActivity();
         Intent intent = new Intent(activity, PetHouseActivity.class);
-        intent.putExtra("cn.com.nd.extra_type", 0);
+        intent.putExtra(PetHouseActivity.EXTRA_TYPE, PetHouseActivity.USER_PET);
         activity.startActivityForResult(intent, REQUEST_HOUSE);
     }
 
