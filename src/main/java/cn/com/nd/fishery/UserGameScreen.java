@@ -352,7 +352,7 @@ public class UserGameScreen extends MainGameScreen {
 
         // The pond always has 20 slots, and slot i stands for the land whose id is i + 1. Server
         // land ids are mapped back to slots with landId - 1 throughout this class.
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Farm.FARMLAND_COUNT; i++) {
             PondWidget land = new PondWidget();
             FishWidget crop = new FishWidget(fontSize);
             land.myNumber = i;
@@ -446,7 +446,7 @@ public class UserGameScreen extends MainGameScreen {
         isSetFishesPos = true;
         // When every listed land is reclaimed, the next land to open is the one after the last.
         // For example, 12 lands gives kaikenNum 13.
-        if (cropInfos.size() <= 20 && kaikenNum == 0) {
+        if (cropInfos.size() <= Farm.FARMLAND_COUNT && kaikenNum == 0) {
             kaikenNum = cropInfos.size() + 1;
         }
         countFishNum();
@@ -682,7 +682,7 @@ public class UserGameScreen extends MainGameScreen {
         // not all 20 lands are reclaimed. Otherwise the button switches to the star upgrade image.
         // upgrade() uses the same test to choose the action.
         if (person.getStarLevel() <= 0 && person.getStarLevelFishCount() != 20
-                && !(person.getStarLevel() == 0 && kaikenNum - 1 == 20)) {
+                && !(person.getStarLevel() == 0 && kaikenNum - 1 == Farm.FARMLAND_COUNT)) {
             kaikenBtn = new ButtonWidget(R.drawable.kaiken);
         } else {
             kaikenBtn = new ButtonWidget(R.drawable.kaiken2);
@@ -1210,7 +1210,7 @@ public class UserGameScreen extends MainGameScreen {
      */
     private void upgrade() {
         if (person.getStarLevel() <= 0 && person.getStarLevelFishCount() != 20
-                && !(person.getStarLevel() == 0 && kaikenNum - 1 == 20)) {
+                && !(person.getStarLevel() == 0 && kaikenNum - 1 == Farm.FARMLAND_COUNT)) {
             kaiken(kaikenNum);
         } else {
             upgradeStar();
