@@ -10,7 +10,7 @@ public class Screen {
 	/**
 	 * Converts dp to pixels with the system density, truncating: 10 at density 1.5 gives 15.
 	 */
-	public static int densityPx(int px) {
-		return (int) (px * DM.density);
+	public static int densityPx(int dp) {
+		return (int) (dp * DM.density);
 	}
 }
