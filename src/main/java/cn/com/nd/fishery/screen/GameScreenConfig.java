@@ -51,7 +51,7 @@ public class GameScreenConfig {
         Resources res = cxt.getResources();
         DisplayMetrics dm = cxt.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
-        int heigth = dm.heightPixels;
+        int height = dm.heightPixels;
         if (DEBUG) {
             Log.e("dm.widthPixels:" + dm.widthPixels);
             Log.e("dm.heightPixels:" + dm.heightPixels);
@@ -86,7 +86,7 @@ public class GameScreenConfig {
         float bgXmlDensity = denDpi / (float) inTargetDensity;
         if (DEBUG)
             Log.e("bgXmlDensity" + bgXmlDensity);
-        return new GameScreenConfig(width, heigth, big, normal, small, gameDefWidth, gameDefHeight,
+        return new GameScreenConfig(width, height, big, normal, small, gameDefWidth, gameDefHeight,
                 bgXmlDensity, dm, inTargetDensity, denDpi);
     }
 
@@ -109,16 +109,16 @@ public class GameScreenConfig {
     }
 
     public int getGameMapCurWidth() {
-        checkGampMapDim();
+        checkGameMapDim();
         return gameMapCurWidth;
     }
 
     public int getGameMapCurHeight() {
-        checkGampMapDim();
+        checkGameMapDim();
         return gameMapCurHeight;
     }
 
-    private void checkGampMapDim() {
+    private void checkGameMapDim() {
         // A zero width or height is treated as not yet measured, so a zero-size background is
         // measured again on every call.
         if (gameMapCurWidth <= 0 || gameMapCurHeight <= 0) {
