@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 
 /**
- * Lazily creates one shared instance per process; the Context argument is not used by the shown
- * code.
+ * Lazily creates one shared instance per process; the Context argument is not used.
  */
 public class ScreenResPos {
 	
