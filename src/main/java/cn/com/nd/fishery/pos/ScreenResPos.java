@@ -12,7 +12,7 @@ public class ScreenResPos {
 	
 	public Rect				adorn;			// 饰品
 	
-	public static ScreenResPos getDefalut(Context cxt)
+	public static ScreenResPos getDefault(Context cxt)
 	{
 	    // Double-checked locking: the outer test skips the lock once created, the inner one stops
 	    // two threads both building an instance.
