@@ -46,8 +46,8 @@ public class MaqueeTextWidget extends Widget {
 		// Only message types 1 to 3 respond to taps; the hit area is grown by the extension
 		// margins.
 		if (text != null
-				&& (text.type == 3
-						|| text.type == 2 || text.type == 1)
+				&& (text.type == ScreenMessage.TYPE_FRND_TRM
+						|| text.type == ScreenMessage.TYPE_SRVR_TRM || text.type == ScreenMessage.TYPE_SYS)
 				&& x > this.x - extLeft && y > this.y - extTop
 				&& x < this.x + width + extRight && y < this.y + height
 				+ extBottom) {
@@ -65,7 +65,7 @@ public class MaqueeTextWidget extends Widget {
 	}
 
 	public synchronized void addText(String txt) {
-		addText(ScreenMessage.createMessage(0, txt));
+		addText(ScreenMessage.createMessage(ScreenMessage.TYPE_NOR, txt));
 	}
 	
 	public synchronized void addText(ScreenMessage msg) {
