@@ -84,7 +84,7 @@ public class MaqueeTextWidget extends Widget {
 		changed = true;
 	}
 
-	private synchronized void removeLast() {
+	private synchronized void removeOldest() {
 		texts.poll();
 		changed = true;
 	}
@@ -113,7 +113,7 @@ public class MaqueeTextWidget extends Widget {
 		// After 5 seconds the oldest message is removed; the next draw then rebuilds or clears the
 		// text.
 		if (time > 0 && (System.currentTimeMillis() - time) > DELAY) {
-			removeLast();
+			removeOldest();
 		}
 		if (text == null || changed) {
 			updateText();
