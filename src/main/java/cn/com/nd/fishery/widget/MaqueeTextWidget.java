@@ -74,8 +74,7 @@ public class MaqueeTextWidget extends Widget {
 		}
 		String cont = msg.content;
 		if (cont != null) {
-			int len = cont.length();
-			if (len > MAX_CHAR_NUM) {
+			if (cont.length() > MAX_CHAR_NUM) {
 				cont = cont.substring(0, MAX_CHAR_NUM - 1) + "......";
 			}
 			msg.content = cont;
@@ -90,8 +89,7 @@ public class MaqueeTextWidget extends Widget {
 	}
 
 	private synchronized void updateText() {
-		int size = texts.size();
-		if (size <= 0) {
+		if (texts.size() <= 0) {
 			text = null;
 		}
 		for (int i = 0, j = texts.size(); i < j; i++) {
