@@ -169,7 +169,7 @@ public class FishWidget{
 		xSpeed = Math.abs((int) (Math.random()*2))+1;//随机速度，1-2
 		ySpeed = Math.abs((int) (Math.random()*2))+1;
 	}
-	private boolean checkReachDset(){
+	private boolean checkReachDest(){
 		// Without food, arrival means within 5 px on both axes, after which a new random
 		// destination is chosen at once.
 		if (!checkFood){
@@ -295,7 +295,7 @@ public class FishWidget{
 				}
 
 			}
-			checkReachDset();
+			checkReachDest();
 		}
 	}
 
@@ -567,7 +567,7 @@ public class FishWidget{
 				// Chasing food uses a fixed speed of 4 on both axes.
 				setXSpeed(4);
 				setYSpeed(4);
-				if (checkReachDset()){
+				if (checkReachDest()){
 					foodList.remove(fd);
 					if (!isOrder)
 					{
