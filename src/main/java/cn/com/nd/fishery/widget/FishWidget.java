@@ -56,7 +56,7 @@ public class FishWidget{
 	private boolean isFriend = false;
 	private boolean isInfoView = false;
 	private boolean isTurnLeft = true;
-	private boolean isChangdirection = false;
+	private boolean isChangeDirection = false;
 	private boolean isSetDestination = true;
 	private boolean checkFood = false;
 	private boolean stealed;
@@ -145,18 +145,18 @@ public class FishWidget{
 			yDest = Math.abs((int) (Math.random()*pondHeight))+Farm.getPondBaseLine();
 			initSpeed();
 			isReachDest = false;
-			// Picking a side also sets isChangdirection when the heading flips, so the next tick
+			// Picking a side also sets isChangeDirection when the heading flips, so the next tick
 			// shows the turn frame once.
 			if (x>=xDest){
 				if (!isTurnLeft){
-					isChangdirection =true;
+					isChangeDirection =true;
 				}
 				isTurnLeft = true;
 				setCurrentFrame(SWINGLEFT);
 			}
 			else{
 				if (isTurnLeft){
-					isChangdirection =true;
+					isChangeDirection =true;
 				}
 				isTurnLeft = false;
 				setCurrentFrame(SWINGRIGHT);
@@ -227,14 +227,14 @@ public class FishWidget{
 		// Compares against the fish centre, unlike setDestination which uses the left edge.
 		if (x+getWidth()/2>=xDest){
 			if (!isTurnLeft){
-				isChangdirection =true;
+				isChangeDirection =true;
 			}
 			isTurnLeft = true;
 			setCurrentFrame(SWINGLEFT);
 		}
 		else{
 			if (isTurnLeft){
-				isChangdirection =true;
+				isChangeDirection =true;
 			}
 			isTurnLeft = false;
 			setCurrentFrame(SWINGRIGHT);
@@ -318,9 +318,9 @@ public class FishWidget{
 		// The interval uses the slower of the two speeds' timers; for speeds 1 and 2 the frame
 		// changes after 120 ms.
 		if ((currentTime - lastTime)>(holdTime/xSpeed)||(currentTime - lastTime)>(holdTime/ySpeed)){
-				if (isChangdirection){
+				if (isChangeDirection){
 					fishImage  = images[CHANGEDIRECTION];
-					isChangdirection = false;
+					isChangeDirection = false;
 					lastTime =currentTime;
 					// Returning here keeps the turn frame on screen for one interval before the
 					// regular frame index is used again.
