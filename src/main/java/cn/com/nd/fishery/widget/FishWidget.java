@@ -165,7 +165,7 @@ public class FishWidget{
 	}
 	public void initSpeed(){
 		// Random value in [0,2) truncated to 0 or 1, plus 1, giving speed 1 or 2, never zero,
-		// which keeps the divisions in getCurrentFrame safe.
+		// which keeps the divisions in updateCurrentFrame safe.
 		xSpeed = Math.abs((int) (Math.random()*2))+1;//随机速度，1-2
 		ySpeed = Math.abs((int) (Math.random()*2))+1;
 	}
@@ -299,7 +299,7 @@ public class FishWidget{
 		}
 	}
 
-	public void getCurrentFrame(){
+	public void updateCurrentFrame(){
 		long currentTime = System.currentTimeMillis();
 		// A touch pauses the fish for 2 seconds.
 		if (isInRange&&(currentTime - stopStartTime)>2*1000){
@@ -361,7 +361,7 @@ public class FishWidget{
 		int yD = y+offsety;
 		int height = 0;
 		int width = 0;
-		getCurrentFrame();
+		updateCurrentFrame();
 		Matrix m;
 		Bitmap b;
 		if (fishImage!=null){
@@ -478,7 +478,7 @@ public class FishWidget{
 		if (fishImage!=null){
 			height = getHeight();
 			width = getWidth();
-			// A hit pauses the fish through touchStop; getCurrentFrame lifts the pause after 2
+			// A hit pauses the fish through touchStop; updateCurrentFrame lifts the pause after 2
 			// seconds.
 			if (pointx<x+width&&pointx>x&&pointy<y+height&&pointy>y){
 				isInRange = true;
