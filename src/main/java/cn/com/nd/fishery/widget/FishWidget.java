@@ -448,7 +448,7 @@ public class FishWidget{
 			}
 		}
 	}
-	public FishInfo getFarmLand() {
+	public FishInfo getFishInfo() {
 		return fishInfo;
 	}
 	public void setFishInfo(FishInfo fishInfo) {
