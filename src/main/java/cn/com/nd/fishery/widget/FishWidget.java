@@ -381,9 +381,7 @@ public class FishWidget{
 				}
 			// About a 1 in 500 chance per frame to spawn a bubble when none exists.
 			if ((int) Math.abs(Math.random()*500)==1&&bubble==null){
-				int xPosition = x;
-				int yPosition = y;
-				bubble = new BubbleWidget(xPosition, yPosition);
+				bubble = new BubbleWidget(x, y);
 			}
 			// A bubble reporting break state 3 is discarded so a new one can spawn.
 			if (bubble!=null&&bubble.isBreak()==3){
