@@ -69,7 +69,7 @@ public class FishWidget{
 	private long orderTime;
 	private Bitmap bm;
 	private CropInfoWidget cropInfoView;
-	private FoodWidget fd;//食物
+	private FoodWidget targetFood;//食物
 	public FishWidget(){
 		super();
 		initSpeed();
@@ -83,7 +83,7 @@ public class FishWidget{
 		initSpeed();
 		// Placeholder food parked far off-screen at 1000,1000 so any real food compares as closer
 		// in eatFood.
-		fd = new FoodWidget(1000,1000);
+		targetFood = new FoodWidget(1000,1000);
 	}
 	public void initPosition(){
 		int pondWidth = Farm.getScreenWidth();
@@ -187,7 +187,7 @@ public class FishWidget{
 			}
 		}
 		else{
-			if (isEatFood(fd)){
+			if (isEatFood(targetFood)){
 				checkFood = false;
 				return true;
 			}
@@ -542,31 +542,31 @@ public class FishWidget{
 			int width = getWidth();
 				for (FoodWidget food:foodList){
 					// Closeness is the sum of the absolute x and y differences.
-					if (Math.abs(x-food.getX())+Math.abs(y-food.getY())<Math.abs(x-fd.getX())+Math.abs(y-fd.getY())){
-						fd = food;
+					if (Math.abs(x-food.getX())+Math.abs(y-food.getY())<Math.abs(x-targetFood.getX())+Math.abs(y-targetFood.getY())){
+						targetFood = food;
 						checkFood = false;
 					}
 				}
 				if (!checkFood){
 					//目标点设在食物中心下方，偏移量随距离变化
-					if (y+height/2-fd.getY()-fd.getHeight()/2>0){
+					if (y+height/2-targetFood.getY()-targetFood.getHeight()/2>0){
 						// Aim below the food centre by a quarter of the horizontal gap or a
 						// fraction of the vertical gap, whichever is larger; e.g. a 40 px
 						// horizontal and 50 px vertical gap from below gives max(10, 10) = 10.
-						distance = Math.max(Math.abs((x+width/2-fd.getX()-fd.getWidth()/2)/4), Math.abs((y+height/2-fd.getY()-fd.getHeight()/2)/5));
+						distance = Math.max(Math.abs((x+width/2-targetFood.getX()-targetFood.getWidth()/2)/4), Math.abs((y+height/2-targetFood.getY()-targetFood.getHeight()/2)/5));
 					}
 					else{
-						distance = Math.max(Math.abs((x+width/2-fd.getX()-fd.getWidth()/2)/4), Math.abs((y+height/2-fd.getY()-fd.getHeight()/2)/3));
+						distance = Math.max(Math.abs((x+width/2-targetFood.getX()-targetFood.getWidth()/2)/4), Math.abs((y+height/2-targetFood.getY()-targetFood.getHeight()/2)/3));
 					}
 
-					setDest(fd.getX()+fd.getWidth()/2, fd.getY()+fd.getHeight()/2+distance);
+					setDest(targetFood.getX()+targetFood.getWidth()/2, targetFood.getY()+targetFood.getHeight()/2+distance);
 					checkFood = true;
 				}
 				// Chasing food uses a fixed speed of 4 on both axes.
 				setXSpeed(4);
 				setYSpeed(4);
 				if (checkReachDest()){
-					foodList.remove(fd);
+					foodList.remove(targetFood);
 					if (!isOrder)
 					{
 						isSetDestination = true;
@@ -574,8 +574,8 @@ public class FishWidget{
 					}
 					// The eaten widget is parked at 1000,1000 so it loses the next nearest-food
 					// comparison.
-					fd.setX(1000);
-					fd.setY(1000);
+					targetFood.setX(1000);
+					targetFood.setY(1000);
 					return true;
 				}
 		}
