@@ -67,7 +67,7 @@ public class FishWidget{
 	private Bitmap starImage;	
 	private BubbleWidget bubble;
 	private long orderTime;
-	private Bitmap bm;
+	private Bitmap statusIcon;
 	private CropInfoWidget cropInfoView;
 	private FoodWidget targetFood;//食物
 	public FishWidget(){
@@ -388,24 +388,24 @@ public class FishWidget{
 				bubble = null;
 			}
 			// Later checks override earlier ones: ripe beats full, which beats hungry.
-			bm = null;
+			statusIcon = null;
 			if(fishInfo.getWet() < 60 ){
-				bm = Images.loadBitmap(R.drawable.fish_hungry);
+				statusIcon = Images.loadBitmap(R.drawable.fish_hungry);
 			}
 			if (fishInfo.isCanFertilize()&&(!isFriend)){
-				bm = Images.loadBitmap(R.drawable.fish_full);
+				statusIcon = Images.loadBitmap(R.drawable.fish_full);
 			}
 			if (GrowingStatus.JIE_GUO.is(fishInfo.getCurStatus())&&(!stealed)){
-				bm =  Images.loadBitmap(R.drawable.fish_ripe);
+				statusIcon =  Images.loadBitmap(R.drawable.fish_ripe);
 			}
-			if (bm!=null){
+			if (statusIcon!=null){
 				// The status icon sits above the fish at its leading end, left edge for
 				// left-facing frames and right edge otherwise.
 				if (frameIndex ==0||frameIndex ==1){
-					canvas.drawBitmap(bm, new Rect(0, 0, bm.getWidth(), bm.getHeight()), new Rect(xD,yD-bm.getHeight(), xD+bm.getWidth(),yD), null);
+					canvas.drawBitmap(statusIcon, new Rect(0, 0, statusIcon.getWidth(), statusIcon.getHeight()), new Rect(xD,yD-statusIcon.getHeight(), xD+statusIcon.getWidth(),yD), null);
 				}
 				else{
-					canvas.drawBitmap(bm, new Rect(0, 0, bm.getWidth(), bm.getHeight()), new Rect(xD+width-bm.getWidth(),yD-bm.getHeight(), xD+width,yD), null);
+					canvas.drawBitmap(statusIcon, new Rect(0, 0, statusIcon.getWidth(), statusIcon.getHeight()), new Rect(xD+width-statusIcon.getWidth(),yD-statusIcon.getHeight(), xD+width,yD), null);
 				}
 			}
 
