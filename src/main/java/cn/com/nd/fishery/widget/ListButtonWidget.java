@@ -21,8 +21,8 @@ public class ListButtonWidget extends ButtonWidget {
 		this(con, bitmapResId, true);
 	}
 
-	public ListButtonWidget(Context con, int bitmapResId, boolean visiable) {
-		super(bitmapResId, visiable);
+	public ListButtonWidget(Context con, int bitmapResId, boolean visible) {
+		super(bitmapResId, visible);
 	}
 
 	@Override
