@@ -71,8 +71,7 @@ public class ListButtonWidget extends ButtonWidget {
 		}
 		if (bitmapList != null) {
 			for (int i = 0; i < bitmapList.length; i++) {
-				int id = bitmapList[i];
-				Bitmap b = Images.loadBitmap(id);
+				Bitmap b = Images.loadBitmap(bitmapList[i]);
 				if (b != null) {
 					c.drawBitmap(b, x + paddLeft + (i % cols) * splitWidth, y + paddTop
 							+ (i / cols) * splitHeight, null);
