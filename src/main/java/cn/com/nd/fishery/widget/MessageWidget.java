@@ -18,7 +18,6 @@ public class MessageWidget extends Widget implements IDraw {
 	private boolean visible;
 	private String message;
 	private int padding = 2;
-	private int availableWidth = 0;
 	private long startTime;
 	private int x, y;
 	private int width, height;

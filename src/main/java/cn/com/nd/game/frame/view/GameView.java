@@ -3,7 +3,6 @@ package cn.com.nd.game.frame.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -295,8 +294,6 @@ public class GameView extends View implements Runnable {
     private float moveX;// 屏幕x偏移距离
     private float moveY;// 屏幕y偏移距离
 	private Motion motion = new Motion();
-	private Rect bgSrcRectTemp = new Rect();
-    private Rect bgDesRectTemp = new Rect();
 
     private float scaleX = 1;// X轴拉伸系数
     private float scaleY = 1;// Y轴拉伸系数
