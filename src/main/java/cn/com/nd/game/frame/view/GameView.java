@@ -122,7 +122,7 @@ public class GameView extends View implements Runnable {
         canvas.scale(scaleX, scaleY);
         
 		// 绘制背景图片
-        onDrawBackgroud(mBackground, canvas);
+        onDrawBackground(mBackground, canvas);
         
 		// 绘制iDraw接口层
 		if (bottomList != null) {
@@ -221,7 +221,7 @@ public class GameView extends View implements Runnable {
 	 * Measures bounds first so backgroundWidth and Height fit the current bitmap and scale before
 	 * overlays draw.
 	 */
-	protected void onDrawBackgroud(Bitmap background,final Canvas canvas){
+	protected void onDrawBackground(Bitmap background,final Canvas canvas){
 		onMeasureGameBound();
         if(background!=null){
             canvas.drawBitmap(background, 0, 0, null);
