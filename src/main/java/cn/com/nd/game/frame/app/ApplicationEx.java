@@ -7,14 +7,14 @@ import android.app.Application;
  * Holds the ActivityEx in front, set in onResume and cleared in onPause; null between activities.
  */
 public class ApplicationEx extends Application{
-	private Activity curActivtiy;
+	private Activity currentActivity;
 
 	public Activity getCurrentActivity() {
-		return curActivtiy;
+		return currentActivity;
 	}
 
-	public void setCurrentActivity(Activity curActivtiy) {
-		this.curActivtiy = curActivtiy;
+	public void setCurrentActivity(Activity currentActivity) {
+		this.currentActivity = currentActivity;
 	}
 
 }
