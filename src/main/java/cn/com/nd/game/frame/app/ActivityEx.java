@@ -98,9 +98,9 @@ public abstract class ActivityEx extends Activity implements OnClickListener{
 	/**
 	 * Blur is applied only if no dialog is already showing; an open dialog keeps its flags.
 	 */
-	public void showWaiting(boolean flag){
+	public void showWaiting(boolean blur){
 		if(!getWaiting().isWaiting()){
-			getWaiting().setBlur(flag).showWaiting();
+			getWaiting().setBlur(blur).showWaiting();
 		}
 	}
 	
