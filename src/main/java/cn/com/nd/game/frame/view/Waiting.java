@@ -71,9 +71,7 @@ public class Waiting {
 	public synchronized void showWaiting(int strResId) {
 		try{
 			// A second show while one is visible does nothing, so the view is never added twice.
-			boolean flag = !waiting;
-			
-			if (flag) {
+			if (!waiting) {
 				if (waitView == null) {
 					waitView = LayoutInflater.from(context).inflate(R.layout.waiting_layout, null);
 				}
