@@ -62,9 +62,9 @@ public abstract class WareShelfActivity extends BaseActivity implements PageMana
 		LayoutParams l2 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		l2.weight = 1f;
-		LayoutInflater infalter = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		for (int i = 0; i < SHELF_COUNT; i++) {
-			View v = inflateItemView(infalter);
+			View v = inflateItemView(inflater);
 			mViewList.add(v);
 		}
 
@@ -130,7 +130,7 @@ public abstract class WareShelfActivity extends BaseActivity implements PageMana
 	/**
 	 * 实现此方法，创建自定义组件
 	 */
-	protected abstract View inflateItemView(LayoutInflater infalter);
+	protected abstract View inflateItemView(LayoutInflater inflater);
 	/**
 	 * 实现此方法，对自定义组件填充数据
 	 */
