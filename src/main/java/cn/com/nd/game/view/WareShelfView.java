@@ -195,8 +195,8 @@ public class WareShelfView extends RelativeLayout {
 			mInflater = inflater;
 		}
 		
-		public void setList(List<T> lst) {
-			list = lst;
+		public void setList(List<T> list) {
+			this.list = list;
 			initAdapterData();
 			this.notifyDataSetChanged();
 		}
