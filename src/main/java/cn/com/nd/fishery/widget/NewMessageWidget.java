@@ -10,17 +10,17 @@ import cn.com.nd.fishery.definition.Images;
 
 /**
  * 有新留言时闪烁的图标（new_message1/2 轮流画），点它打开留言。一开始看不见，
- * 提醒里有新留言时才显示；n 大于 0 时在图标旁写上条数。
+ * 提醒里有新留言时才显示；count 大于 0 时在图标旁写上条数。
  */
 public class NewMessageWidget {
     private static final long BLINK = 500;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int n;
+    private final int count;
     private int x, y, width, height;
     private boolean visible;
 
-    public NewMessageWidget(int n, int textSize) {
-        this.n = n;
+    public NewMessageWidget(int count, int textSize) {
+        this.count = count;
         paint.setTextSize(textSize);
         paint.setColor(Color.RED);
     }
@@ -52,8 +52,8 @@ public class NewMessageWidget {
                     : R.drawable.new_message2;
             Bitmap b = Images.loadBitmap(res, true);
             c.drawBitmap(b, x, y, null);
-            if (n > 0) {
-                c.drawText(String.valueOf(n), x + b.getWidth() + 2, y - paint.ascent(), paint);
+            if (count > 0) {
+                c.drawText(String.valueOf(count), x + b.getWidth() + 2, y - paint.ascent(), paint);
             }
         }
     }
