@@ -1353,7 +1353,7 @@ public class UserGameScreen extends MainGameScreen {
                             String url = Urls.getFertilizeUrl(f.getFishInfoId(), useItem.getItemId(),
                                     person.getUserId());
                             Network.requestAsync(2012,url, additional, handler);
-                            packagePanel.reduseItem();
+                            packagePanel.reduceItem();
                         }
                         break;
                     case PLANT_SEED:
@@ -1366,7 +1366,7 @@ public class UserGameScreen extends MainGameScreen {
                                     .getSowUrl(f.getFishInfoId(), useItem.getItemId());
                             Network.requestAsync(2013,url,
                                     additional, handler);
-                            packagePanel.reduseItem();
+                            packagePanel.reduceItem();
                         }
                     // The seed case falls through into default, which only breaks, so control flow
                     // does not change.
@@ -1420,7 +1420,7 @@ public class UserGameScreen extends MainGameScreen {
                                         Network.requestAsync(2013,url,
                                                 additional, handler);
                                         isPutFish = true;
-                                        packagePanel.reduseItem();
+                                        packagePanel.reduceItem();
 
                                         oper.setOperator(5);
                                         oper.setPlayPosition(x - Screen.densityPx(15), y
@@ -1455,7 +1455,7 @@ public class UserGameScreen extends MainGameScreen {
                                 String url = Urls.getFertilizeUrl(pd.getFishInfoId(),
                                         useItem.getItemId(), person.getUserId());
                                 Network.requestAsync(2012,url, additional, handler);
-                                packagePanel.reduseItem();
+                                packagePanel.reduceItem();
                             }
                             break;
                         }

@@ -166,7 +166,7 @@ public class PackagePanelWidget {
     /**
      * 选中的物品用掉了一个。
      */
-    public void reduseItem() {
+    public void reduceItem() {
         if (selected != null) {
             selected.decrease();
         }
