@@ -69,8 +69,7 @@ public abstract class ActivityEx extends Activity implements OnClickListener{
 	 */
 	protected void setClickable(int... resids) {
 		for (int i = 0; i < resids.length; i++) {
-			int id = resids[i];
-			View view = findViewById(id);
+			View view = findViewById(resids[i]);
 			if (view != null)
 				view.setOnClickListener(this);
 		}
