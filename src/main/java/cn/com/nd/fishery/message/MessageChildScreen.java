@@ -48,9 +48,9 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		messagePic=(ImageView)findViewById(R.id.messageItemPic);
 		// The extra named "friendId" holds the whole Message. If it is missing, msg is null and
 		// the next use throws.
-		msg=(Message)getIntent().getSerializableExtra("friendId");
-		identity=getIntent().getIntExtra("outboxKey", 0);
-		SendIdentity=getIntent().getIntExtra("usualmessagesend", 0);
+		msg=(Message)getIntent().getSerializableExtra(MessageScreen.KEY_MESSAGE);
+		identity=getIntent().getIntExtra(MessageScreen.KEY_OUTBOX, 0);
+		SendIdentity=getIntent().getIntExtra(MessageScreen.KEY_SEND, 0);
 		// 5: friend trumpet, 6: server trumpet
 		if(SendIdentity==5||
 				SendIdentity==6)
