@@ -51,9 +51,8 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		msg=(Message)getIntent().getSerializableExtra(MessageScreen.KEY_MESSAGE);
 		identity=getIntent().getIntExtra(MessageScreen.KEY_OUTBOX, 0);
 		SendIdentity=getIntent().getIntExtra(MessageScreen.KEY_SEND, 0);
-		// 5: friend trumpet, 6: server trumpet
-		if(SendIdentity==5||
-				SendIdentity==6)
+		if(SendIdentity==MessageScreen.SEND_FRIENDTRUMPET_MESSAGE||
+				SendIdentity==MessageScreen.SEND_SERVERTRUMPET_MESSAGE)
 		messageHuifu.setText(getString(R.string.message_reply));
 		// A sender id of 0 has no one to reply to, so the reply button is hidden.
 		if(msg.getSenderId()==0){
@@ -64,19 +63,18 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
         messageTime.setText(Utils.formatTime(msg.getCreateTime()));
 		messageContext.setText(msg.getMsgContent());
 		Type = msg.getMessageType();
-		// -666 marks a message opened from the system message list
-		if(identity == -666){
+		if(identity == MessageScreen.OUTBOX){
 			// Message type 1 shows the sender's head image, and types 2 and 3 show fixed speaker
 			// images. Any other type leaves the picture unset.
-			if (Type == 1) {
+			if (Type == MessageScreen.USUAL_MESSAGE) {
 				messagePic.setImageResource(Images.getHeadImage(msg.getHeadId()));
-			} else if (Type == 2) {
+			} else if (Type == MessageScreen.FRIENDTRUMPET_MESSAGE) {
 				messagePic.setImageResource(R.drawable.speaker_id_80012);
-			} else if (Type == 3) {
+			} else if (Type == MessageScreen.SERVERTRUMPET_MESSAGE) {
 				messagePic.setImageResource(R.drawable.speaker_id_80013);
 			}
 			
-			// Messages opened from the system list can never be replied to.
+			// Messages opened from the outbox can never be replied to.
 			messageHuifu.setVisibility(View.GONE);
 			messageHuifu.setClickable(false);
 		} else {
@@ -95,11 +93,11 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 			intent.putExtra("userId", String.valueOf(msg.getSenderId()));
 			// Reply targets by source are: 4 for SendMessage, 5 for SendTrumpet and 6 for
 			// SendServerTrumpet. Any other source does nothing.
-			if (SendIdentity == 4) {
+			if (SendIdentity == MessageScreen.SEND_USUAL_MESSAGE) {
 				intent.setClass(MessageChildScreen.this, SendMessage.class);
-			} else if (SendIdentity == 5) {
+			} else if (SendIdentity == MessageScreen.SEND_FRIENDTRUMPET_MESSAGE) {
 				intent.setClass(MessageChildScreen.this, SendTrumpet.class);
-			} else if (SendIdentity == 6) {
+			} else if (SendIdentity == MessageScreen.SEND_SERVERTRUMPET_MESSAGE) {
 				intent.setClass(MessageChildScreen.this, SendServerTrumpet.class);
 			} else {
 				return;
@@ -108,7 +106,7 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		}else if (v == messagePic){
 				// Avatars for types 2 and 3 are fixed speaker images, so tapping them opens
 				// nothing.
-				if(Type==2 || Type==3)
+				if(Type==MessageScreen.FRIENDTRUMPET_MESSAGE || Type==MessageScreen.SERVERTRUMPET_MESSAGE)
 				{
 					//do nothing
 				}else{
