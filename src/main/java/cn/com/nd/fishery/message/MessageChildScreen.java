@@ -26,8 +26,8 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 	public ImageView messagePic;
 	private Message msg;
 	private int identity;
-	private int SendIdentity;
-	private int Type;
+	private int sendType;
+	private int messageType;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		// the next use throws.
 		msg=(Message)getIntent().getSerializableExtra(MessageScreen.KEY_MESSAGE);
 		identity=getIntent().getIntExtra(MessageScreen.KEY_OUTBOX, 0);
-		SendIdentity=getIntent().getIntExtra(MessageScreen.KEY_SEND, 0);
-		if(SendIdentity==MessageScreen.SEND_FRIENDTRUMPET_MESSAGE||
-				SendIdentity==MessageScreen.SEND_SERVERTRUMPET_MESSAGE)
+		sendType=getIntent().getIntExtra(MessageScreen.KEY_SEND, 0);
+		if(sendType==MessageScreen.SEND_FRIENDTRUMPET_MESSAGE||
+				sendType==MessageScreen.SEND_SERVERTRUMPET_MESSAGE)
 		messageHuifu.setText(getString(R.string.message_reply));
 		// A sender id of 0 has no one to reply to, so the reply button is hidden.
 		if(msg.getSenderId()==0){
@@ -62,15 +62,15 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		messageName.setText(msg.getNickName());
         messageTime.setText(Utils.formatTime(msg.getCreateTime()));
 		messageContext.setText(msg.getMsgContent());
-		Type = msg.getMessageType();
+		messageType = msg.getMessageType();
 		if(identity == MessageScreen.OUTBOX){
 			// Message type 1 shows the sender's head image, and types 2 and 3 show fixed speaker
 			// images. Any other type leaves the picture unset.
-			if (Type == MessageScreen.USUAL_MESSAGE) {
+			if (messageType == MessageScreen.USUAL_MESSAGE) {
 				messagePic.setImageResource(Images.getHeadImage(msg.getHeadId()));
-			} else if (Type == MessageScreen.FRIENDTRUMPET_MESSAGE) {
+			} else if (messageType == MessageScreen.FRIENDTRUMPET_MESSAGE) {
 				messagePic.setImageResource(R.drawable.speaker_id_80012);
-			} else if (Type == MessageScreen.SERVERTRUMPET_MESSAGE) {
+			} else if (messageType == MessageScreen.SERVERTRUMPET_MESSAGE) {
 				messagePic.setImageResource(R.drawable.speaker_id_80013);
 			}
 			
@@ -93,11 +93,11 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 			intent.putExtra("userId", String.valueOf(msg.getSenderId()));
 			// Reply targets by source are: 4 for SendMessage, 5 for SendTrumpet and 6 for
 			// SendServerTrumpet. Any other source does nothing.
-			if (SendIdentity == MessageScreen.SEND_USUAL_MESSAGE) {
+			if (sendType == MessageScreen.SEND_USUAL_MESSAGE) {
 				intent.setClass(MessageChildScreen.this, SendMessage.class);
-			} else if (SendIdentity == MessageScreen.SEND_FRIENDTRUMPET_MESSAGE) {
+			} else if (sendType == MessageScreen.SEND_FRIENDTRUMPET_MESSAGE) {
 				intent.setClass(MessageChildScreen.this, SendTrumpet.class);
-			} else if (SendIdentity == MessageScreen.SEND_SERVERTRUMPET_MESSAGE) {
+			} else if (sendType == MessageScreen.SEND_SERVERTRUMPET_MESSAGE) {
 				intent.setClass(MessageChildScreen.this, SendServerTrumpet.class);
 			} else {
 				return;
@@ -106,7 +106,7 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		}else if (v == messagePic){
 				// Avatars for types 2 and 3 are fixed speaker images, so tapping them opens
 				// nothing.
-				if(Type==MessageScreen.FRIENDTRUMPET_MESSAGE || Type==MessageScreen.SERVERTRUMPET_MESSAGE)
+				if(messageType==MessageScreen.FRIENDTRUMPET_MESSAGE || messageType==MessageScreen.SERVERTRUMPET_MESSAGE)
 				{
 					//do nothing
 				}else{
