@@ -22,7 +22,7 @@ import cn.com.nd.fishery.global.Farm;
  * reply goes.
  */
 public class MessageChildScreen extends Activity implements View.OnClickListener{
-	public TextView messageName,messageTime,messageContext,messageBack,messageHuifu;
+	public TextView messageName,messageTime,messageContent,messageBack,messageHuifu;
 	public ImageView messagePic;
 	private Message msg;
 	private int identity;
@@ -42,7 +42,7 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		messageBack=(TextView)findViewById(R.id.messageItemBack);
 		messageName=(TextView)findViewById(R.id.messageItemName);
 		messageTime=(TextView)findViewById(R.id.messageItemTime);
-		messageContext=(TextView)findViewById(R.id.messageItemContext);
+		messageContent=(TextView)findViewById(R.id.messageItemContext);
 		messageBack.setOnClickListener(this);
 		messageHuifu.setOnClickListener(this);
 		messagePic=(ImageView)findViewById(R.id.messageItemPic);
@@ -61,7 +61,7 @@ public class MessageChildScreen extends Activity implements View.OnClickListener
 		}
 		messageName.setText(msg.getNickName());
         messageTime.setText(Utils.formatTime(msg.getCreateTime()));
-		messageContext.setText(msg.getMsgContent());
+		messageContent.setText(msg.getMsgContent());
 		messageType = msg.getMessageType();
 		if(identity == MessageScreen.OUTBOX){
 			// Message type 1 shows the sender's head image, and types 2 and 3 show fixed speaker

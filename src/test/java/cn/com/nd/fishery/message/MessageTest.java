@@ -132,7 +132,7 @@ public class MessageTest extends GameTest {
 
         inbox.messageList.performItemClick(row, 0, 0);
         MessageChildScreen letter = open(shadowOf(inbox).getNextStartedActivity());
-        assertEquals("老王，你的鱼长得真快！", letter.messageContext.getText().toString());
+        assertEquals("老王，你的鱼长得真快！", letter.messageContent.getText().toString());
         letter.messageHuifu.performClick();
         Intent reply = shadowOf(letter).getNextStartedActivity();
         assertEquals(SendMessage.class.getName(), reply.getComponent().getClassName());
