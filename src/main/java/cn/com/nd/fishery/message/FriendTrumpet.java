@@ -145,9 +145,8 @@ public class FriendTrumpet extends MessageScreen {
 			if (message != null) {
 				Intent i = new Intent();
 				i.setClass(getBaseContext(), MessageChildScreen.class);
-				i.putExtra("friendId", message);
-				// 5: opened from the friend trumpet list
-				i.putExtra("usualmessagesend", 5);
+				i.putExtra(KEY_MESSAGE, message);
+				i.putExtra(KEY_SEND, SEND_FRIENDTRUMPET_MESSAGE);
 				startActivity(i);
 			}
 		}
