@@ -69,7 +69,7 @@ public class FriendTrumpet extends MessageScreen {
 	public void getWhichPage(int page) {
 		showWaiting();
 		// 5023: friend trumpet list request, 10 items per page
-		Network.requestAsync(5023, Urls.getFriendTrumpetUrl(page, 10), page, handler);
+		Network.requestAsync(5023, Urls.getFriendTrumpetUrl(page, PAGE_SIZE), page, handler);
 	}
 
 	@Override

@@ -286,7 +286,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 		messageCount = Count;
 		// Pages hold 10 messages each, matching PAGE_SIZE; for example a count of 25 gives (24 /
 		// 10) + 1 = 3 pages, a count of 10 gives 1, and a count of 0 gives 0 pages.
-		pageCount = Count == 0 ? 0 : (Count - 1) / 10 + 1;
+		pageCount = Count == 0 ? 0 : (Count - 1) / PAGE_SIZE + 1;
 		setPageNum();
 	}
 
@@ -296,7 +296,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 		//！更新界面
 		if (count > 0) {
 			// Same page arithmetic as setMessageCount: 31 messages give (30 / 10) + 1 = 4 pages.
-			pageCount = (count - 1) / 10 + 1;
+			pageCount = (count - 1) / PAGE_SIZE + 1;
 
 			pageStatus.setText(new StringBuilder(String.valueOf(newPageIndex)).append("/").append(pageCount)
 					.toString());
@@ -568,7 +568,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 					// deleting it removes that page, so the previous page is loaded. For example,
 					// with 21 messages page 3 holds one; after the delete 20 remain, which is 2
 					// pages.
-					if (pageIndex == pageCount && count % 10 == 1 && pageIndex > 1) {
+					if (pageIndex == pageCount && count % PAGE_SIZE == 1 && pageIndex > 1) {
 						pageIndex--;
 						getWhichPage(pageIndex);
 					} else {
