@@ -475,8 +475,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 			}
 
 			if (id == R.id.message_delete) {
-				// 1001 is DELSINGLE, which the 5013 handler checks.
-				DeleteType = 1001;
+				DeleteType = DELSINGLE;
 				String Id = (String) v.getTag();
 				final List<String> msgId = new ArrayList<String>();
 				msgId.add(Id);
