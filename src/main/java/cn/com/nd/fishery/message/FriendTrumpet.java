@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class FriendTrumpet extends MessageScreen {
 
-	private final int REQ_BUY = 1;
-	private final int REQ_SEND_MSG = 2;
+	protected final int REQ_BUY = 1;
+	protected final int REQ_SEND_MSG = 2;
 	protected TextView trumpet;
 
     @SuppressWarnings("deprecation")

@@ -41,14 +41,12 @@ public class ServerTrumpet extends FriendTrumpet {
                 @Override
                 public void run(Boolean result) {
                     if (result != null && result) {
-                        // 和 FriendTrumpet 的 REQ_BUY 一样，回来后重新读喇叭卡
-                        ShopScreen.startActivityForResult(ServerTrumpet.this, 1, ShopScreen.TAB_PROP);
+                        ShopScreen.startActivityForResult(ServerTrumpet.this, REQ_BUY, ShopScreen.TAB_PROP);
                     }
                 }
             });
         } else {
-            // 和 FriendTrumpet 的 REQ_SEND_MSG 一样，发出后刷新第一页
-            startActivityForResult(new Intent(this, SendServerTrumpet.class), 2);
+            startActivityForResult(new Intent(this, SendServerTrumpet.class), REQ_SEND_MSG);
         }
     }
 
