@@ -233,7 +233,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 		// reload after the delete.
 		DeleteType = DELPAGE;
 		final List<String> msgId = new ArrayList<String>();
-		// Ids come from the last non-empty list kept by getMessages. The request is sent only when
+		// Ids come from the last non-empty list kept by keepMessages. The request is sent only when
 		// the dialog result is true; a null result counts as cancel.
 		if (messages != null) {
 			int size = messages.getSize();
@@ -331,7 +331,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 		messageList.setSelectionAfterHeaderView();
 	}
 
-	public void getMessages(Messages msgs) {
+	public void keepMessages(Messages msgs) {
 		count = (msgs == null) ? 0 : msgs.getCount();
 		if (count > 0) {
 			// Only a non-empty result replaces the kept list. On empty the earlier list stays, and
@@ -529,7 +529,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 				Messages msgs = (Messages) result.getResult();
 				int pageindex = (Integer) result.getAdditional();
 				update(msgs, pageindex);
-				getMessages(msgs);
+				keepMessages(msgs);
 				// 更新
 				boolean unRead = false;
 				// Only the first unread message is found and marked read locally. That one hit is
@@ -602,7 +602,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 				int pageind = (Integer) result.getAdditional();
 
 				update(msg, pageind);
-				getMessages(msg);
+				keepMessages(msg);
 				// 更新
 				boolean unRead = false;
 				if ((msg != null)&&(msg.getMessages() != null)){
@@ -630,7 +630,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 				Messages msgServer = (Messages) result.getResult();
 				int ServerPageIndex = (Integer) result.getAdditional();
 				update(msgServer, ServerPageIndex);
-				getMessages(msgServer);
+				keepMessages(msgServer);
 							// 更新
 				boolean unRead = false;
 				if ((msgServer != null)&&(msgServer.getMessages() != null)){
