@@ -111,7 +111,7 @@ public class FriendTrumpet extends MessageScreen {
 		} else if (v == firstPage) {
 			toStartPage();
 		} else if (v == previousPage) {
-			toLastPage();
+			toPreviousPage();
 		} else if (v == lastPage) {
 			toEndPage();
 		} else if (v == nextPage) {

@@ -158,7 +158,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 		} else if (v == firstPage) { //第一页
 			toStartPage();
 		} else if (v == previousPage) { //上一页
-			toLastPage();
+			toPreviousPage();
 		} else if (v == lastPage) {		//最后
 			toEndPage();
 		} else if (v == nextPage) {		//下一页
@@ -209,7 +209,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 	}
 	
 	//！上一页
-	public void toLastPage() {
+	public void toPreviousPage() {
 		int pageIndex = this.pageIndex;
 		if (pageIndex > 1) {
 
