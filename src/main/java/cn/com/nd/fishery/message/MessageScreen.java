@@ -139,15 +139,15 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 	}
 	
 	//！取得站内信列表
-	public void getWhichPage(int indexs) {
+	public void getWhichPage(int page) {
 		showWaiting();
 
 	
 		//发起站内信查询网络请求
-		String url = Urls.getListMessagesUrl(indexs, PAGE_SIZE);
+		String url = Urls.getListMessagesUrl(page, PAGE_SIZE);
 		// The requested page number travels with the request as its additional value. The success
 		// handler reads it back and uses it as the new current page.
-		Network.requestAsync(5010, url, Integer.valueOf(indexs), handler);
+		Network.requestAsync(5010, url, Integer.valueOf(page), handler);
 
 	}
 	
