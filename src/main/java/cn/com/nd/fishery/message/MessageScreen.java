@@ -147,7 +147,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener 
 		String url = Urls.getListMessagesUrl(page, PAGE_SIZE);
 		// The requested page number travels with the request as its additional value. The success
 		// handler reads it back and uses it as the new current page.
-		Network.requestAsync(5010, url, Integer.valueOf(page), handler);
+		Network.requestAsync(5010, url, page, handler);
 
 	}
 	
