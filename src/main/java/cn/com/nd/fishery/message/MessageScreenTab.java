@@ -57,34 +57,34 @@ public class MessageScreenTab extends TabActivity {
 
 		TabHost tabHost = getTabHost();
 
-		String cropT = getString(R.string.message_header_name);
-		String propT = getString(R.string.s_friend_trumpet);
-		String petT = getString(R.string.s_server_trumpet);
+		String messageTitle = getString(R.string.message_header_name);
+		String friendTitle = getString(R.string.s_friend_trumpet);
+		String serverTitle = getString(R.string.s_server_trumpet);
 
 		LayoutInflater li = LayoutInflater.from(this);
 
-		TextView crop = (TextView) li.inflate(R.layout.tab_textview, null);
-		crop.setText(cropT);
-		TextView prop = (TextView) li.inflate(R.layout.tab_textview, null);
-		prop.setText(propT);
-		TextView pet = (TextView) li.inflate(R.layout.tab_textview, null);
-		pet.setText(petT);
+		TextView messageLabel = (TextView) li.inflate(R.layout.tab_textview, null);
+		messageLabel.setText(messageTitle);
+		TextView friendLabel = (TextView) li.inflate(R.layout.tab_textview, null);
+		friendLabel.setText(friendTitle);
+		TextView serverLabel = (TextView) li.inflate(R.layout.tab_textview, null);
+		serverLabel.setText(serverTitle);
 
 		//! 普通信息邮箱
 		Intent intent = new Intent(this.getBaseContext(), MessageScreen.class);
 		// Tabs are added in this order. Each tag equals a TAB_ constant, which lets
 		// setCurrentTabByTag find it.
 		TabSpec tabSpec = tabHost.newTabSpec(TAB_MESSAGE_HEADER_NAME);
-		tabSpec = TabSpecAdapter.setIndicatorView(tabSpec, crop, cropT);
+		tabSpec = TabSpecAdapter.setIndicatorView(tabSpec, messageLabel, messageTitle);
 		tabHost.addTab(tabSpec.setContent(intent));
 
 		// 好友喇叭
 		Intent intent1 = new Intent(this.getBaseContext(), FriendTrumpet.class);
-		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_FRIEND_TRUMPET), prop, propT).setContent(intent1));
+		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_FRIEND_TRUMPET), friendLabel, friendTitle).setContent(intent1));
 
 		// 官方喇叭
 		Intent intent2 = new Intent(this.getBaseContext(), ServerTrumpet.class);
-		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_SERVER_TRUMPET), pet, petT).setContent(intent2));
+		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_SERVER_TRUMPET), serverLabel, serverTitle).setContent(intent2));
 
 		// Set the default tab.
 		tabHost.setCurrentTabByTag(tag);
