@@ -79,12 +79,12 @@ public class MessageScreenTab extends TabActivity {
 		tabHost.addTab(tabSpec.setContent(intent));
 
 		// 好友喇叭
-		Intent intent1 = new Intent(this.getBaseContext(), FriendTrumpet.class);
-		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_FRIEND_TRUMPET), friendLabel, friendTitle).setContent(intent1));
+		Intent friendIntent = new Intent(this.getBaseContext(), FriendTrumpet.class);
+		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_FRIEND_TRUMPET), friendLabel, friendTitle).setContent(friendIntent));
 
 		// 官方喇叭
-		Intent intent2 = new Intent(this.getBaseContext(), ServerTrumpet.class);
-		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_SERVER_TRUMPET), serverLabel, serverTitle).setContent(intent2));
+		Intent serverIntent = new Intent(this.getBaseContext(), ServerTrumpet.class);
+		tabHost.addTab(TabSpecAdapter.setIndicatorView(tabHost.newTabSpec(TAB_SERVER_TRUMPET), serverLabel, serverTitle).setContent(serverIntent));
 
 		// Set the default tab.
 		tabHost.setCurrentTabByTag(tag);
