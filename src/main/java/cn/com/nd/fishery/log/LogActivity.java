@@ -22,11 +22,6 @@ public class LogActivity extends BaseTabActivity {
     public static final String TAB_MY = "TAB_MY";
     public static final String TAB_SYSTEM = "TAB_SYSTEM";
 
-    /**
-     * Unused in this class.
-     */
-    private static int PAGE_SIZE = 10;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
