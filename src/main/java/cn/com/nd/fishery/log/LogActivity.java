@@ -43,28 +43,28 @@ public class LogActivity extends BaseTabActivity {
         TabHost.TabSpec tabSpec;
 
         TextView friendLog = (TextView) li.inflate(R.layout.tab_textview, null);
-        String title1 = getString(R.string.txt_tab_friend);
-        friendLog.setText(title1);
+        String friendTitle = getString(R.string.txt_tab_friend);
+        friendLog.setText(friendTitle);
         TextView myLog = (TextView) li.inflate(R.layout.tab_textview, null);
-        String title2 = getString(R.string.txt_tab_my);
-        myLog.setText(title2);
+        String myTitle = getString(R.string.txt_tab_my);
+        myLog.setText(myTitle);
         TextView systemLog = (TextView) li.inflate(R.layout.tab_textview, null);
-        String title3 = getString(R.string.txt_tab_system);
-        systemLog.setText(title3);
+        String systemTitle = getString(R.string.txt_tab_system);
+        systemLog.setText(systemTitle);
 
         // Tabs are added in this order, and setCurrentTabByTag looks them up by the TAB_ constants
         // used as their tags.
         intent = new Intent(this.getBaseContext(), LogTab1.class);
         tabSpec = tabHost.newTabSpec(TAB_FRIEND);
-        tabHost.addTab(TabSpecAdapter.setIndicatorView(tabSpec, friendLog, title1).setContent(intent));
+        tabHost.addTab(TabSpecAdapter.setIndicatorView(tabSpec, friendLog, friendTitle).setContent(intent));
 
         intent = new Intent(this.getBaseContext(), LogTab2.class);
         tabSpec = tabHost.newTabSpec(TAB_MY);
-        tabHost.addTab(TabSpecAdapter.setIndicatorView(tabSpec, myLog, title2).setContent(intent));
+        tabHost.addTab(TabSpecAdapter.setIndicatorView(tabSpec, myLog, myTitle).setContent(intent));
 
         intent = new Intent(this.getBaseContext(), LogTab3.class);
         tabSpec = tabHost.newTabSpec(TAB_SYSTEM);
-        tabHost.addTab(TabSpecAdapter.setIndicatorView(tabSpec, systemLog, title3).setContent(intent));
+        tabHost.addTab(TabSpecAdapter.setIndicatorView(tabSpec, systemLog, systemTitle).setContent(intent));
 
         // A null or unknown tag is passed straight to the TabHost; which tab then shows depends on
         // how the TabHost treats a tag it cannot find.
