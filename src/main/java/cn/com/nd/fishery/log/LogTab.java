@@ -334,13 +334,11 @@ public abstract class LogTab extends BaseActivity{
 			 switch(actionId){
 			 case 5005:
 				 OperateLogs o=(OperateLogs)result.getResult();
-				 int[] additional=(int[])result.getAdditional();
-				 updateLogs(o, additional);
+				 updateLogs(o, (int[])result.getAdditional());
 				 break;
 			 case 7002:
 				 SystemLogs s=(SystemLogs)result.getResult();
-				 int[] additional2=(int[])result.getAdditional();
-				 updateLogs(s, additional2);
+				 updateLogs(s, (int[])result.getAdditional());
 				 break;
 			 }
 			 hideWaiting();
