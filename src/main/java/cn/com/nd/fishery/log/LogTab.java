@@ -121,7 +121,6 @@ public abstract class LogTab extends BaseActivity{
 
  		}
  	};
- 	int checked_btn = LOG_FRIEND;
  	private void  nextpage(){
  			if (pageFlag==LOG_FRIEND) doshowFriendsLog(friendPageInfo.getNextPageIndex());
  			else if (pageFlag==LOG_MY) doshowMyLog(myPageInfo.getNextPageIndex());
