@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.com.nd.android.util.Log;
 import cn.com.nd.fishery.R;
+import cn.com.nd.fishery.UserFarmActivity;
 import cn.com.nd.fishery.bean.Callback;
 import cn.com.nd.fishery.bean.Friend;
 import cn.com.nd.fishery.bean.GObject;
@@ -32,6 +33,7 @@ import cn.com.nd.fishery.net.Network;
 import cn.com.nd.fishery.net.NetworkHandler;
 import cn.com.nd.fishery.net.Result;
 import cn.com.nd.fishery.net.Urls;
+import cn.com.nd.fishery.shop.ShopActivity;
 import cn.com.nd.fishery.shop.ShopScreen;
 import cn.com.nd.fishery.util.DialogUtils;
 import cn.com.nd.fishery.util.StringUtils;
@@ -235,7 +237,7 @@ public class PetHouseActivity extends WareShelfActivity {
 			// The receiver is registered only for the user's own house. onDestroy unregisters
 			// under the same condition, and the two must stay matched.
 			registerReceiver(mReceiver, new IntentFilter(
-                  "cn.com.nd.fishery.brocast_buy"));
+                  ShopActivity.ACTION_BUY));
 		}
 		
 		
@@ -493,7 +495,7 @@ public class PetHouseActivity extends WareShelfActivity {
 	}
 
 	private void sendUpdateBroadcast(){
-		Intent intent = new Intent("cn.com.nd.action.update_user");
+		Intent intent = new Intent(UserFarmActivity.ACTION_UPDATE_USER);
 	     				intent.putExtra("cn.com.nd.extra.type", 2);
 	     				sendBroadcast(intent);
 	}
