@@ -429,10 +429,10 @@ public class PetHouseActivity extends WareShelfActivity {
 					@Override
 					public void run(String result) {
 						if (result != null) {
-							// Names longer than MAX_PET_NAME_LENGHT characters are rejected before
+							// Names longer than MAX_PET_NAME_LENGTH characters are rejected before
 							// the blank check. A string of spaces passes the length check and is
 							// then stopped as blank.
-							if(result.length() > MAX_PET_NAME_LENGHT)
+							if(result.length() > MAX_PET_NAME_LENGTH)
 							{
 								DialogUtils.info(Farm.getActivity(),
 										"宠物昵称必须为1-8个字符",
@@ -617,5 +617,5 @@ public class PetHouseActivity extends WareShelfActivity {
         hold.setValue(houseInfo.getItem(itemIndex));
 	}
     
-    private static final int MAX_PET_NAME_LENGHT = 8; 
+    private static final int MAX_PET_NAME_LENGTH = 8; 
 }
