@@ -538,12 +538,11 @@ public class PetHouseActivity extends WareShelfActivity {
 					   
 			   case 1022:
 				   OperateResult or = (OperateResult) result.getResult();
-				   User user1 = Farm.getUser();
 				   // Without an OperateResult, earnMoney keeps the value from the previous
 				   // discard, or null on the first one.
 				   if(or != null){
 					   earnMoney = or.get("EarnGold");
-					   user1.setMoneyG(Integer.parseInt(or.get("MoneyG")));
+					   Farm.getUser().setMoneyG(Integer.parseInt(or.get("MoneyG")));
 					   
 				   }
 				   FarmPet pet1 = (FarmPet)result.getAdditional();
