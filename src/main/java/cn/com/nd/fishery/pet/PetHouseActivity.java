@@ -545,10 +545,10 @@ public class PetHouseActivity extends WareShelfActivity {
 					   Farm.getUser().setMoneyG(Integer.parseInt(or.get("MoneyG")));
 					   
 				   }
-				   FarmPet pet1 = (FarmPet)result.getAdditional();
+				   FarmPet discarded = (FarmPet)result.getAdditional();
 				   // The pet is removed locally for an immediate redraw, and then the list is
 				   // reloaded from the server.
-				   houseInfo.removePet(pet1);
+				   houseInfo.removePet(discarded);
 				   onFinishLoad(houseInfo);
 				   Farm.toast("你把你的伙伴丢弃了，获得" + earnMoney + "金币！");
 					isChanged = true;
@@ -570,9 +570,9 @@ public class PetHouseActivity extends WareShelfActivity {
 				   moveToPage(getPageIndex());
 				   break;
 			   case 1032:
-				   FarmPet pet2 = (FarmPet)result.getAdditional();
+				   FarmPet renamed = (FarmPet)result.getAdditional();
 				   if(petName != null)
-					   pet2.setName(petName);
+					   renamed.setName(petName);
 				   moveToPage(getPageIndex());
 				   Farm.toast("修改渔夫名字成功");
 				   break;
