@@ -63,7 +63,6 @@ public class PetHouseActivity extends WareShelfActivity {
 	private boolean isSetFight = false;					//是否正在攻守转换中
 	private boolean isChanged = false;					//数据是否有变化，离开时需通知更新
 	private boolean isIgnoreClick;
-	private PetHouseInfoConfig petHouseInfoConfig;
 	private TextView emptyView;							//无宠物时的提示
 	private boolean loaded;
 	private int pageIndex;
