@@ -1,6 +1,7 @@
 package cn.com.nd.fishery.invite;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class InviteListActivity extends BaseActivity implements CompoundButton.O
         mInflater = LayoutInflater.from(this);
         adapter = new ListAdapter();
         listV.setAdapter(adapter);
-        listV.setCacheColorHint(0x000000);
+        listV.setCacheColorHint(Color.TRANSPARENT);
 
         showWaiting();
         Network.requestAsync(5019, Urls.getGetFriendSNum(), null, handler);
