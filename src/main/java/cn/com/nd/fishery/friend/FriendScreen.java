@@ -94,8 +94,6 @@ public class FriendScreen extends MainGameScreen {
 	private ButtonWidget kaikenBtn;
 	
 	private int expLength;
-	private int x;
-	private int y;
 	
 	private boolean isAllfishFull = false;
 	
