@@ -327,7 +327,6 @@ public class FriendScreen extends MainGameScreen {
 		boolean canWater = false;
 		boolean hasBug = false;
 		boolean hasGrass = false;
-		boolean setted = false;
 
 		for (FishInfo farmLand : farmLands) {
 			// Land ids from the server must fall within 1..20, the size of pondList built in
@@ -339,10 +338,6 @@ public class FriendScreen extends MainGameScreen {
 			// land N maps to bit N-1 and to pondList index N-1.
 			boolean stealed = (((1L<<index) & stealMark) == 0);
 			PondWidget f = pondList.get(index);
-			// This flag is set but never read in this method.
-			if (!setted &&  !stealed && GrowingStatus.JIE_GUO.is(farmLand.getCurStatus())) {
-			    setted = true;
-			}
 			
 			// The first unreclaimed pond fixes kaikenNum as index+1; the header later shows
 			// kaikenNum-1 as the count of reclaimed ponds.
