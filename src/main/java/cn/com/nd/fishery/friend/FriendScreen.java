@@ -263,8 +263,6 @@ public class FriendScreen extends MainGameScreen {
         pondRubbishDraw.setList(pondList);
         foodListDraw.setList(foodList);
         
-        getResources().getDimensionPixelSize(R.dimen.first_land_x);
-        getResources().getDimensionPixelSize(R.dimen.first_land_y);
         int fontSize = mScreenConfig.normalFont;
         for (int i = 0; i < 20; i++) {
             PondWidget pond = new PondWidget(true);
