@@ -264,7 +264,7 @@ public class FriendScreen extends MainGameScreen {
         foodListDraw.setList(foodList);
         
         int fontSize = mScreenConfig.normalFont;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Farm.FARMLAND_COUNT; i++) {
             PondWidget pond = new PondWidget(true);
             
             FishWidget fish = new FishWidget(fontSize);
@@ -374,7 +374,7 @@ public class FriendScreen extends MainGameScreen {
 		isFishesSetPos = true;
 		// When no pond is unreclaimed, kaikenNum becomes size+1, so with 20 reclaimed ponds the
 		// header reads fishNum/20.
-		if(farmLands.size() <= 20 && kaikenNum == 0){
+		if(farmLands.size() <= Farm.FARMLAND_COUNT && kaikenNum == 0){
 		    kaikenNum = farmLands.size()+1;
 		}
 		
