@@ -71,10 +71,10 @@ public class FriendScreen extends MainGameScreen {
 	private static final int MSG_UPDATE_FARMLAND = 100;
 	private static final int MSG_UPDATE_NOTIFY = 101;
 	private static final int MSG_GET_FRIEND = 102;
-	private static final int MSG_UDATE_PET = 104;
+	private static final int MSG_UPDATE_PET = 104;
 	private static final int MSG_STEAL_ANIMATION = 105;
 	
-	private static final int UPDATE_DALEY = 60000;
+	private static final int UPDATE_DELAY = 60000;
 	private static final int DELAY = 30000;
 	
     private Paint paint;
@@ -185,7 +185,7 @@ public class FriendScreen extends MainGameScreen {
         updateGuardPet();
         // 宿主第一次 resume 时好友还没读到，看门狗（马上取）和提示的轮询从这里开始
         updatePetsWithTrack(0);
-        updateNotifyWithTrack(UPDATE_DALEY);
+        updateNotifyWithTrack(UPDATE_DELAY);
 	}
 	
 	public void initViewData() {
@@ -311,7 +311,7 @@ public class FriendScreen extends MainGameScreen {
 	    isShowUserInfo = isShow;
 	}
 
-	private void updateFramlands(List<FishInfo> farmLands) {
+	private void updateFarmlands(List<FishInfo> farmLands) {
 		Friend friend = (Friend)person;
 		if (friend == null || pondList == null) {
 			return ;
@@ -1086,15 +1086,15 @@ public class FriendScreen extends MainGameScreen {
     	    }
             // The notify refresh uses the 60 s period, unlike the farmland and pet refreshes,
             // which use DELAY.
-            if(delay>UPDATE_DALEY || delay < 0) {
+            if(delay>UPDATE_DELAY || delay < 0) {
                 delay = 0;
             } else {
-                delay = UPDATE_DALEY - delay;
+                delay = UPDATE_DELAY - delay;
             }
             updateNotify(delay);
     	    // pets
             delay = 0;
-            time = MsgTrack.get(MSG_UDATE_PET);
+            time = MsgTrack.get(MSG_UPDATE_PET);
             if(time!=null) {
                 delay = curTime - time;
             }
@@ -1114,7 +1114,7 @@ public class FriendScreen extends MainGameScreen {
     protected void pauseMsg() {
 	    handler.removeMessages(MSG_UPDATE_NOTIFY);
 	    handler.removeMessages(MSG_UPDATE_FARMLAND);
-	    handler.removeMessages(MSG_UDATE_PET);
+	    handler.removeMessages(MSG_UPDATE_PET);
 	}
 	
     private class OperatorHandler extends NetworkHandler{
@@ -1133,7 +1133,7 @@ public class FriendScreen extends MainGameScreen {
                 uId = person.getUserId();
                 Network.requestAsync(1003, Urls.getFarmlandInitUrl(uId),msg.obj, handler);
                 break;
-            case MSG_UDATE_PET:
+            case MSG_UPDATE_PET:
                 Network.requestAsync(1023,
                         Urls.getGetPetGuard(person.getUserId()), Boolean.TRUE, handler);
                 break;
@@ -1173,7 +1173,7 @@ public class FriendScreen extends MainGameScreen {
 			    break;
 			case 1003: // 鱼塘数据
 				List<FishInfo> farmLands = (List<FishInfo>)result.getResult();
-				updateFramlands(farmLands);
+				updateFarmlands(farmLands);
 		        updateFarmlandWithTrack();
 				Farm.hideWaiting();
 				autoOperate();
@@ -1186,7 +1186,7 @@ public class FriendScreen extends MainGameScreen {
                 pd.getMessageWidget().setPosition(pd.getFishWidget().getX(),
                         pd.getFishWidget().getY() - pd.getFishWidget().getHeight());
                 autoOperate();
-                showOperaterNotice(2009, landId, or, true, 0, 0);
+                showOperateNotice(2009, landId, or, true, 0, 0);
                 Network.requestAsync(1003, Urls.getFarmlandInitUrl(person.getUserId(), landId), null, handler);
 				break;
 			}
@@ -1197,7 +1197,7 @@ public class FriendScreen extends MainGameScreen {
 		        PondWidget pd = pondList.get(landId-1);
 		        pd.actionChucao(true);
 			    autoOperate();
-		        showOperaterNotice(2008, landId, or, true, 0, 0);
+		        showOperateNotice(2008, landId, or, true, 0, 0);
 				break;
 			case 2011: // 除虫
                 landId = (Integer)result.getAdditional();
@@ -1205,7 +1205,7 @@ public class FriendScreen extends MainGameScreen {
                 pd = pondList.get(landId-1);
                 pd.actionChuchong(true);
 				autoOperate();
-				showOperaterNotice(2011, landId, or, true, 0, 0);
+				showOperateNotice(2011, landId, or, true, 0, 0);
 				break;
 			case 3007: // 道具
 				List<PackageItem> items = (List<PackageItem>)result.getResult();
@@ -1228,7 +1228,7 @@ public class FriendScreen extends MainGameScreen {
                     stealNum += operateResult.getStolen();
                     getExp += operateResult.getEarnExp();
                 }
-                showOperaterNotice(5003, 0, or, true, stealNum, getExp);
+                showOperateNotice(5003, 0, or, true, stealNum, getExp);
                 break;
             case 5008: // 添加好友
             	if (addFriend != null) {
@@ -1288,7 +1288,7 @@ public class FriendScreen extends MainGameScreen {
                 }
                 // The next notify poll is queued after both success and failure, which keeps
                 // polling alive.
-                updateNotifyWithTrack(UPDATE_DALEY);
+                updateNotifyWithTrack(UPDATE_DELAY);
                 break;
             case 7002: // 系統提醒
                 SystemLogs s = (SystemLogs)result.getResult();
@@ -1313,7 +1313,7 @@ public class FriendScreen extends MainGameScreen {
                     Farm.hideWaiting();
                     break;
                 case 7007:
-                    updateNotifyWithTrack(UPDATE_DALEY);
+                    updateNotifyWithTrack(UPDATE_DELAY);
                     break;
                 case 1023:
                     updatePets();
@@ -1395,7 +1395,7 @@ public class FriendScreen extends MainGameScreen {
             handler.removeMessages(MSG_UPDATE_FARMLAND);
             handler.removeMessages(MSG_UPDATE_NOTIFY);
             handler.removeMessages(MSG_GET_FRIEND);
-            handler.removeMessages(MSG_UDATE_PET);
+            handler.removeMessages(MSG_UPDATE_PET);
             handler.removeMessages(MSG_STEAL_ANIMATION);
         }
     }
@@ -1436,24 +1436,24 @@ public class FriendScreen extends MainGameScreen {
     }
     
     /**
-     * Pets refresh UPDATE_DALEY/2 ms after each call, which is 30 s.
+     * Pets refresh UPDATE_DELAY/2 ms after each call, which is 30 s.
      */
     private void updatePets() {
         // update pets status
-        updatePetsWithTrack(UPDATE_DALEY/2);
+        updatePetsWithTrack(UPDATE_DELAY/2);
     }
     
     private void updatePets(long delay) {
         if(isPause) {
             return;
         }
-        handler.sendEmptyMessageDelayed(MSG_UDATE_PET, delay);
+        handler.sendEmptyMessageDelayed(MSG_UPDATE_PET, delay);
     }
     
     private void updatePetsWithTrack(long delay) {
-        handler.removeMessages(MSG_UDATE_PET);
+        handler.removeMessages(MSG_UPDATE_PET);
         updatePets(delay);
-        MsgTrack.put(MSG_UDATE_PET, System.currentTimeMillis());
+        MsgTrack.put(MSG_UPDATE_PET, System.currentTimeMillis());
     }
     
     private void updateNotify(long delay) {
@@ -1489,7 +1489,7 @@ public class FriendScreen extends MainGameScreen {
             lastOperateWidget.addText(res.getString(R.string.notice_beat_pet));
         } else {
             if(!allCatch) {
-                showOperaterNotice(5002, landId, or, true,or.getStolen(),or.getEarnExp());
+                showOperateNotice(5002, landId, or, true,or.getStolen(),or.getEarnExp());
             }
         }
     }
@@ -1569,7 +1569,7 @@ public class FriendScreen extends MainGameScreen {
         }
     }
     
-    private void showOperaterNotice(int actionId, int landId, OperateResult or, boolean hasExp,int stealNum, int getExp) {
+    private void showOperateNotice(int actionId, int landId, OperateResult or, boolean hasExp,int stealNum, int getExp) {
         StringBuilder notice = new StringBuilder(25);
         Resources res = getContext().getResources();
         String action = null;
