@@ -1237,11 +1237,11 @@ public class FriendScreen extends MainGameScreen {
                 getActivity().setResult(Activity.RESULT_OK);
                 break;
             case 1023: // 守护宠物
-                List<FarmPet> lst2 = (List<FarmPet>)result.getResult();
-                if(lst2 == null || lst2.isEmpty()) {
+                List<FarmPet> pets = (List<FarmPet>)result.getResult();
+                if(pets == null || pets.isEmpty()) {
                     person.setGuardPets(null);
                 } else {
-                    person.setGuardPets(lst2);
+                    person.setGuardPets(pets);
                 }
                 updateGuardPet();
                 updatePets();
