@@ -748,11 +748,11 @@ public class FriendScreen extends MainGameScreen {
 			int i=0,j=pondList.size();
 			for (; i < j; i++) {
 				PondWidget ff = pondList.get(i);
-	            int a = ff.lookInfo(x-bgX, y-bgY);
+	            int hit = ff.lookInfo(x-bgX, y-bgY);
 	            // A tap on rubbish (0) or on a shark (2) is checked first and maps to clearing
 	            // weeds (8) or clearing bugs (9), whatever tool is selected.
-	            if ( a == 0 || a == 2) {
-	                doAction(i, ff, a==0?8:9);
+	            if ( hit == 0 || hit == 2) {
+	                doAction(i, ff, hit==0?8:9);
 	                return true;
 	            }
 			}
@@ -761,9 +761,9 @@ public class FriendScreen extends MainGameScreen {
 	        case 0:
 	            for (i = 0, j = pondList.size(); i < j; i++) {
 	                PondWidget ff = pondList.get(i);
-	                int a = ff.lookInfo(x-bgX, y-bgY);
-	                if(a != -1){
-	                    showInfo(ff,a,x,y);
+	                int hit = ff.lookInfo(x-bgX, y-bgY);
+	                if(hit != -1){
+	                    showInfo(ff,hit,x,y);
 	                    return true;
 	                }else{
 	                    continue;
