@@ -1706,10 +1706,9 @@ public class FriendScreen extends MainGameScreen {
         }
         // Each stolen pond animates 150 ms after the previous one; e.g. 3 results play at 0, 150
         // and 300 ms and clear quanshou at 450 ms.
-        List<OperateResult> items = lst;
-        for(int i = 0; i<items.size(); i++) {
+        for(int i = 0; i<lst.size(); i++) {
             Message msg = handler.obtainMessage(MSG_STEAL_ANIMATION);
-            msg.obj = items.get(i);
+            msg.obj = lst.get(i);
             handler.sendMessageDelayed(msg, i*150);
         }
         handler.postDelayed(new Runnable() {
@@ -1718,7 +1717,7 @@ public class FriendScreen extends MainGameScreen {
             public void run() {
                 quanshou = false;
             }
-        }, items.size()*150);
+        }, lst.size()*150);
     
     }
 	
