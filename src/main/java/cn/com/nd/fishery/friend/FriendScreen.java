@@ -660,7 +660,7 @@ public class FriendScreen extends MainGameScreen {
 		} else {
             Activity context = getActivity();
             if (returnBtn.inRange(sx, sy)) {// 返回
-                ((FriendFarmActivity)context).finish();
+                context.finish();
             } else if (present.inRange(sx, sy)){// 赠送礼物
                 Intent intent = new Intent("cn.com.nd.fishery.present_presentlist");
                 intent.putExtra("cn.com.nd.fishery.present_presentlist_ID", person.getUserId());
