@@ -1319,9 +1319,6 @@ public class FriendScreen extends MainGameScreen {
                     updatePets();
                     break;
                 case 2009:
-                    if(code == CustomCode.CropNotLackOfWater){
-                        int landId = (Integer)result.getAdditional();
-                    }
                     break;
                 case 2011:// 除虫
                     if(code == CustomCode.NotBug){
