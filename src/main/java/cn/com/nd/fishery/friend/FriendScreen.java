@@ -960,8 +960,7 @@ public class FriendScreen extends MainGameScreen {
 	        }
 	    }
 	    
-	    Mycomparator comp = new Mycomparator();
-	    Collections.sort(pL, comp);
+	    Collections.sort(pL, new ExpLevelComparator());
 	    
 	    for(int i=0,j=pL.size();i<j;i++){
 	        PondWidget pp = pL.get(i);
@@ -978,7 +977,7 @@ public class FriendScreen extends MainGameScreen {
 	 * The comparator orders ponds by the exp level of their crop config. If either config is
 	 * missing, the pair compares as equal.
 	 */
-	public class Mycomparator implements Comparator{
+	public class ExpLevelComparator implements Comparator{
 
         public int compare(Object o1, Object o2) {
             PondWidget p1 = (PondWidget)o1;
