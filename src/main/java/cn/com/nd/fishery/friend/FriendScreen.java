@@ -538,7 +538,7 @@ public class FriendScreen extends MainGameScreen {
             starLevel.setPosition(infoBackGround.getWidth(), kaikenBtn.getY()+kaikenBtn.getHeight()-5);
 
             // 右边工具
-            sendMsg.setPosition(getWidth()-sendMsg.getWidth()-Screen.densityPx(5), Screen.densityPx(5)+0);
+            sendMsg.setPosition(getWidth()-sendMsg.getWidth()-Screen.densityPx(5), Screen.densityPx(5));
             
             present.setPosition(getWidth()-present.getWidth()-Screen.densityPx(5), sendMsg.getY()+sendMsg.getHeight()+Screen.densityPx(5));
             trade.setPosition(getWidth()-present.getWidth()-Screen.densityPx(5), present.getY()+present.getHeight()+Screen.densityPx(5));
