@@ -355,10 +355,6 @@ public class FriendsTopActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_SHOW_FARMLAND:
-			Friend f = null;
-            if (data != null) {
-                f = (Friend)data.getSerializableExtra("Friend");
-            }
             // Redraws the rows after returning from a friend's farm, so the list picks up state
             // that changed there.
             mAdapter.notifyDataSetInvalidated();
