@@ -588,7 +588,7 @@ public class FriendsTopActivity extends BaseActivity {
                 // experience in the level ranking.
                 fs.setOrder(1);
                 for(int i=0,size=lst.size();i<size;i++){
-                	Friend f = (Friend) lst.get(i);
+                	Friend f = lst.get(i);
                 	f.setOrder(i+1);
                 	if ((phbType == PHBType.COMPOS.value &&
                 		fs.getPoint() <= f.getPoint()) ||
@@ -750,7 +750,7 @@ public class FriendsTopActivity extends BaseActivity {
     	    	 List<CropConfig>ccLst = Farm.getCrops();
     	    	 if(ccLst != null){
     	    		 for(int i=0;i<ccLst.size();i++){
-    					 CropConfig cf = (CropConfig) ccLst.get(i);
+    					 CropConfig cf = ccLst.get(i);
     					 if(cf.starlevel==0){
     						 lst.add(cf);
     					 }
@@ -907,8 +907,8 @@ public class FriendsTopActivity extends BaseActivity {
 	    		 public void getFishCrop(){
 	    			 fishLst = new ArrayList<CropConfig>();
 	    			 for(int i = 0;i<cfLst.size();i++){
-	    				 if(fishId == ((CropConfig)cfLst.get(i)).id){
-	    					 CropConfig cc = (CropConfig) cfLst.get(i);
+	    				 if(fishId == cfLst.get(i).id){
+	    					 CropConfig cc = cfLst.get(i);
 	    					 fishLst.add(cc);
 	    					 }
 	    			 }
