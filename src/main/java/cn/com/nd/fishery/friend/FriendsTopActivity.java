@@ -289,7 +289,7 @@ public class FriendsTopActivity extends BaseActivity {
 	 */
 	public void setFishView(CropConfig cf){
 		
-		int imageId  = Integer.valueOf(cf.id) ;
+		int imageId  = cf.id ;
 		
 		fishView.setImageResource(ResMap.getFruitResourceId(imageId));
 		fishView.setVisibility(View.VISIBLE);
