@@ -57,7 +57,7 @@ public class FriendsTopActivity extends BaseActivity {
 	private TextView addFriend;
 	private TextView pageNum; // 0/2
 	private TextView fishName;
-	private TextView tv;
+	private TextView tipView;
 	private TextView noDataView;
 	private ListView listView;
 	private FriendAdapter mAdapter;
@@ -105,7 +105,7 @@ public class FriendsTopActivity extends BaseActivity {
 		endRight.setOnClickListener(this);
 		nextRight.setOnClickListener(this);
 		
-		tv = (TextView) findViewById(R.id.tipContent);
+		tipView = (TextView) findViewById(R.id.tipContent);
 		noDataView = (TextView) findViewById(R.id.no_fish_data);
 		listView = (ListView) findViewById(R.id.friendList);
 		listView.setCacheColorHint(0);
@@ -128,7 +128,7 @@ public class FriendsTopActivity extends BaseActivity {
 			listView.setAdapter(mAdapter);
 			listView.setOnItemClickListener(mAdapter);
 			viewType = OTHER_VIEW;
-			tv.setVisibility(View.VISIBLE);
+			tipView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -180,7 +180,7 @@ public class FriendsTopActivity extends BaseActivity {
 				listView.setOnItemClickListener(mFishAdapter);
 				loaded(mFishAdapter.getPage(), mFishAdapter.getPageCount());
 				viewType = ALL_FISH_VIEW;
-				tv.setVisibility(View.GONE);
+				tipView.setVisibility(View.GONE);
 				noDataView.setVisibility(View.GONE);
 				fishView.setVisibility(View.GONE);
 				fishStarView.setVisibility(View.GONE);
@@ -603,13 +603,13 @@ public class FriendsTopActivity extends BaseActivity {
                 	}
                 }
                 if (phbType == PHBType.FISH_WEIGHT.value) {
-                	tv.setText(fs.getReMark());
+                	tipView.setText(fs.getReMark());
                 } else {
                 	// 排名在20名之外
                 	if (fs.getOrder() > 20 && lst.size() >= 20) {
-                		tv.setText(getString(R.string.f_out_order, 20));
+                		tipView.setText(getString(R.string.f_out_order, 20));
                 	} else {
-                		tv.setText(getString(R.string.f_in_order, fs.getOrder()));
+                		tipView.setText(getString(R.string.f_in_order, fs.getOrder()));
                 	}
                 }
             } else {
@@ -617,7 +617,7 @@ public class FriendsTopActivity extends BaseActivity {
                 pageCount=0;
                 loaded(page, pageCount);
             	if (phbType == PHBType.FISH_WEIGHT.value) {
-            		tv.setText(fs.getReMark());
+            		tipView.setText(fs.getReMark());
             		noDataView.setVisibility(View.VISIBLE);
                 	noDataView.setText(getString(R.string.f_no_data));
             	}
@@ -1025,7 +1025,7 @@ public class FriendsTopActivity extends BaseActivity {
             
             listView.setOnItemClickListener(mAdapter);
             viewType = WEIGHT_ORDER_VIEW; // 体重排行视图
-            tv.setVisibility(View.VISIBLE);
+            tipView.setVisibility(View.VISIBLE);
             
             setFishView(cf);
            
