@@ -79,7 +79,7 @@ public class FriendsTopActivity extends BaseActivity {
 	 * Star bitmaps are cached by star level through weak references. The garbage collector may
 	 * clear an entry at any time, and getStarBitmap then draws it again.
 	 */
-	private SparseArray<WeakReference<Bitmap>> CACHE = new SparseArray<WeakReference<Bitmap>>();
+	private SparseArray<WeakReference<Bitmap>> starCache = new SparseArray<WeakReference<Bitmap>>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -308,7 +308,7 @@ public class FriendsTopActivity extends BaseActivity {
 	private Bitmap getStarBitmap(int level){
 		Bitmap b = null;
 		if (level > 0){
-			WeakReference<Bitmap> r = CACHE.get(level);
+			WeakReference<Bitmap> r = starCache.get(level);
 			if (r != null)
 				b = r.get();
 			if (b == null){
@@ -317,7 +317,7 @@ public class FriendsTopActivity extends BaseActivity {
 				StartLevelWidget widget = new StartLevelWidget();
 				widget.setStartLevel(level, 0);
 				b = widget.getDrawBitmap();
-				CACHE.put(level, new WeakReference<Bitmap>(b));
+				starCache.put(level, new WeakReference<Bitmap>(b));
 			}
 		}
 		
@@ -497,16 +497,16 @@ public class FriendsTopActivity extends BaseActivity {
 	 * The weight column is bound to the view whose id is love_value.
 	 */
 	class FishWeightHolder extends ViewHolder{
-		TextView  WeightValue;
+		TextView  weightValue;
 		
 		public void initView(View layout){
 			super.initView(layout);
-			WeightValue = (TextView) layout.findViewById(R.id.love_value);
+			weightValue = (TextView) layout.findViewById(R.id.love_value);
 		}
 		
 		public void setValues(Friend f){
 			super.setValues(f);
-			WeightValue.setText(f.getWeight());
+			weightValue.setText(f.getWeight());
 		}
 	}
 	
