@@ -730,7 +730,7 @@ public class FriendsTopActivity extends BaseActivity {
     
     /**
      * Fish catalogue for the love-value ranking. It lists only the crops whose star level is 0,
-     * sorted by Mycomparator, in pages of 10.
+     * sorted by ItemIdComparator, in pages of 10.
      */
     public class FishAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     		
@@ -755,8 +755,7 @@ public class FriendsTopActivity extends BaseActivity {
     						 lst.add(cf);
     					 }
     				 }
-    			 Mycomparator comp = new Mycomparator();
-    			 Collections.sort(lst,comp);//排序;
+    			 Collections.sort(lst,new ItemIdComparator());//排序;
     	 	}
     	    	
     	 }
@@ -1040,7 +1039,7 @@ public class FriendsTopActivity extends BaseActivity {
       	
     
   //比较的方法  
-    public class Mycomparator implements Comparator{  
+    public class ItemIdComparator implements Comparator{  
         public int compare(Object o1, Object o2) {  
         	CropConfig c1=(CropConfig)o1;  
         	CropConfig c2=(CropConfig)o2;  
