@@ -41,7 +41,7 @@ public class RandomFriendActivity extends BaseActivity implements PageManager.Pa
 	 * Remembers the stranger whose farm was opened, so onActivityResult can mark that stranger
 	 * once the farm screen returns.
 	 */
-	private Stranger mCurrenStringer;
+	private Stranger mCurrentStranger;
 	
 	private static final int REQ_ENTRY_FARM = 1;
 	@Override
@@ -234,7 +234,7 @@ public class RandomFriendActivity extends BaseActivity implements PageManager.Pa
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Stranger stranger = (Stranger) getItem(position);
-			RandomFriendActivity.this.mCurrenStringer= stranger;
+			RandomFriendActivity.this.mCurrentStranger= stranger;
 			// The result comes back in onActivityResult under REQ_ENTRY_FARM.
 			FriendFarmActivity.startActivityForResult(RandomFriendActivity.this, stranger.getUserId(), RandomFriendActivity.REQ_ENTRY_FARM, 3);
 		}
@@ -323,8 +323,8 @@ public class RandomFriendActivity extends BaseActivity implements PageManager.Pa
 		// An OK result from the farm screen is treated as a friend request having been sent.
 		if(requestCode == RandomFriendActivity.REQ_ENTRY_FARM){
 			if(resultCode == Activity.RESULT_OK){
-				if(mCurrenStringer != null){
-					mCurrenStringer.setRelative(Stranger.RELATIVE_REQ_ADDING);
+				if(mCurrentStranger != null){
+					mCurrentStranger.setRelative(Stranger.RELATIVE_REQ_ADDING);
 				}
 			}
 		}
