@@ -258,7 +258,7 @@ public class RandomFriendActivity extends BaseActivity implements PageManager.Pa
 			name.setText(f.getNickName());
 			add.setTag(f);
 			// Relative 1 (request being sent) hides the add button. Any other value shows it.
-			if (f.getRelative() != 1) {
+			if (f.getRelative() != Stranger.RELATIVE_REQ_ADDING) {
 				add.setVisibility(View.VISIBLE);
 			} else {
 				add.setVisibility(View.INVISIBLE);
