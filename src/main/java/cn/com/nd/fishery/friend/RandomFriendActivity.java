@@ -298,7 +298,7 @@ public class RandomFriendActivity extends BaseActivity implements PageManager.Pa
 				if(obj instanceof Stranger){
 					Stranger f = (Stranger) obj;
 					// A failed friend request restores the add button for that stranger.
-					f.setRelative(Stranger.RELATIVE_NOMAL);
+					f.setRelative(Stranger.RELATIVE_NORMAL);
 					listAdapter.notifyDataSetChanged();
 				}
 				super.onFailure(result);

@@ -18,14 +18,14 @@ import org.w3c.dom.NodeList;
 public class Stranger extends GObject {
 
 	private static final long serialVersionUID = 2667782075617998681L;
-	public static final int RELATIVE_NOMAL = 0;
+	public static final int RELATIVE_NORMAL = 0;
 	public static final int RELATIVE_REQ_ADDING = 1;
 	
 	private String userId;
 	private int headId;
 	private String nickName;
 	/**
-	 * 0 is RELATIVE_NOMAL and 1 is RELATIVE_REQ_ADDING. The value is filled from IsMyFriend.
+	 * 0 is RELATIVE_NORMAL and 1 is RELATIVE_REQ_ADDING. The value is filled from IsMyFriend.
 	 */
 	protected int relative;
 	

@@ -181,7 +181,7 @@ public class UnknownFriendActivity extends BaseActivity implements AdapterView.O
         @Override
         protected void onFailure(Result result) {
             if (result.getActionId() == 5008) {
-                ((Stranger) result.getAdditional()).setRelative(Stranger.RELATIVE_NOMAL);
+                ((Stranger) result.getAdditional()).setRelative(Stranger.RELATIVE_NORMAL);
                 adapter.notifyDataSetChanged();
             }
             hideWaiting();
