@@ -18,7 +18,7 @@ public class StolenItems implements Serializable{
 	 * Collects the Item children of result as OperateResult values. Other nodes, and items that
 	 * fail to parse, are skipped. Returns null only when there is no child list.
 	 */
-	public static List<OperateResult> fromeResult(Element result) {
+	public static List<OperateResult> fromResult(Element result) {
 		NodeList children = result.getChildNodes();
 		if (children != null) {
 			int len = children.getLength();

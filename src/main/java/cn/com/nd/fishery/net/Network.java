@@ -99,7 +99,7 @@ public class Network {
             case 7014:
                 return Friends.fromElement(e);
             case 5003:
-                return StolenItems.fromeResult(e);
+                return StolenItems.fromResult(e);
             case 5005:
                 return OperateLogs.fromElement(e);
             case 5010:
