@@ -737,7 +737,7 @@ public class FriendsTopActivity extends BaseActivity {
     		public FishAdapter(){
     			// The list has to be filled before setFish, because setFish derives pageCount from
     			// its size.
-    			getCropConfig();
+    			loadCropConfigs();
     			setFish();
     		}
     		
@@ -746,7 +746,7 @@ public class FriendsTopActivity extends BaseActivity {
     	     private int pageCount = 0;
     		 private ArrayList<CropConfig> lst = new ArrayList<CropConfig>();
     	     
-    	     public void getCropConfig(){
+    	     public void loadCropConfigs(){
     	    	 List<CropConfig>ccLst = Farm.getCrops();
     	    	 if(ccLst != null){
     	    		 for(int i=0;i<ccLst.size();i++){
@@ -890,7 +890,7 @@ public class FriendsTopActivity extends BaseActivity {
 	 	private List<CropConfig> fishLst;
 		public FishSubAdapter(int fishId){
 			setFish(fishId);
-			getFishCrop();
+			loadFishCrops();
 		}
 	    		
 	    		 private static final int PER_PAGE_SIZE = 10;
@@ -899,11 +899,11 @@ public class FriendsTopActivity extends BaseActivity {
 	    		 
 	    		 /**
 	    		  * Field initializers run before the constructor body, so cfLst is already set
-	    		  * when the constructor calls getFishCrop.
+	    		  * when the constructor calls loadFishCrops.
 	    		  */
 	    		 private List<CropConfig>cfLst = Farm.getCrops();
 	    	
-	    		 public void getFishCrop(){
+	    		 public void loadFishCrops(){
 	    			 fishLst = new ArrayList<CropConfig>();
 	    			 for(int i = 0;i<cfLst.size();i++){
 	    				 if(fishId == cfLst.get(i).id){
@@ -938,7 +938,7 @@ public class FriendsTopActivity extends BaseActivity {
 	    	      public void setFish(int fishId){
 	    	    	  this.fishId = fishId;
 	    	    	  page = 0;
-	    	    	  // Starts the pager at 0 of 1 page, whatever number of variants getFishCrop
+	    	    	  // Starts the pager at 0 of 1 page, whatever number of variants loadFishCrops
 	    	    	  // finds afterwards.
 	    	    	  pageCount = 1;
 					  loaded(page, pageCount);
