@@ -1818,7 +1818,7 @@ public class UserGameScreen extends MainGameScreen {
      * @param hasExp
      * @param remainNum
      */
-    private void showOperaterNotice(int actionId, int landId, OperateResult or, boolean hasExp,
+    private void showOperateNotice(int actionId, int landId, OperateResult or, boolean hasExp,
                                     int remainNum) {
         StringBuilder notice = new StringBuilder(25);
         Resources res = getContext().getResources();
@@ -2022,7 +2022,7 @@ public class UserGameScreen extends MainGameScreen {
                     // Advances to the next land to reclaim after a successful reclaim.
                     kaikenNum++;
                     setUpgrade();
-                    showOperaterNotice(actionId, landId, or, false, 0);
+                    showOperateNotice(actionId, landId, or, false, 0);
                     break;
                 }
 
@@ -2031,7 +2031,7 @@ public class UserGameScreen extends MainGameScreen {
                     PondWidget f = pondList.get(landId - 1);
                     f.actionChucao(true);
                     updateExpAndMoney(or);
-                    showOperaterNotice(actionId, landId, or, true, 0);
+                    showOperateNotice(actionId, landId, or, true, 0);
                     break;
                 }
 
@@ -2040,7 +2040,7 @@ public class UserGameScreen extends MainGameScreen {
                     PondWidget f = pondList.get(landId - 1);
                     f.actionChuchong(true);
                     updateExpAndMoney(or);
-                    showOperaterNotice(actionId, landId, or, true, 0);
+                    showOperateNotice(actionId, landId, or, true, 0);
                     break;
                 }
 
@@ -2048,7 +2048,7 @@ public class UserGameScreen extends MainGameScreen {
                     int landId = (Integer) result.getAdditional();
                     PondWidget pp = pondList.get(landId - 1);
                     updateExpAndMoney(or);
-                    showOperaterNotice(actionId, landId, or, true, 0);
+                    showOperateNotice(actionId, landId, or, true, 0);
                     pp.getMessageWidget().setMessage(
                                                      Farm.getOperateTip(2009, false, true));
                     pp.getMessageWidget().setPosition(pp.getFishWidget().getX(),
@@ -2063,7 +2063,7 @@ public class UserGameScreen extends MainGameScreen {
                     int landId = (Integer) result.getAdditional();
                     PondWidget f = pondList.get(landId - 1);
                     updateExpAndMoney(or);
-                    showOperaterNotice(actionId, landId, or, true, 0);
+                    showOperateNotice(actionId, landId, or, true, 0);
                     FishInfo fishInfo = f.getFishInfo();
                     f.setOperator(6);
                     if (fishInfo != null) {
@@ -2082,7 +2082,7 @@ public class UserGameScreen extends MainGameScreen {
                     int remainNum = additional[0];
                     updateExpAndMoney(or);
                     countFishNum();
-                    showOperaterNotice(actionId, 0, or, true, remainNum);
+                    showOperateNotice(actionId, 0, or, true, remainNum);
                     autoOperate(toolsId);
                     refresh();
                     break;
@@ -2096,7 +2096,7 @@ public class UserGameScreen extends MainGameScreen {
                     PondWidget fw = pondList.get(landId - 1);
                     fw.actionShouhuo();
                     updateExpAndMoney(or);
-                    showOperaterNotice(actionId, landId, or, true, remainNum);
+                    showOperateNotice(actionId, landId, or, true, remainNum);
                     fw.setMessage(Farm.getOperateTip(1006, false, true));
                     fw.getMessageWidget().setPosition(fw.getFishWidget().getX(),
                                                       fw.getFishWidget().getY()
@@ -2113,7 +2113,7 @@ public class UserGameScreen extends MainGameScreen {
                     pw.actionZhongzhi(additional[1], true, additional[2], additional[3]);
                     updateExpAndMoney(or);
                     Farm.setPackageDirty(true);
-                    showOperaterNotice(actionId, landId, or, true, 0);
+                    showOperateNotice(actionId, landId, or, true, 0);
                     countFishNum();
                     pw.setMessage(Farm.getOperateTip(2013, false, true));
                     pw.getMessageWidget().setPosition(pw.getFishWidget().getX(),
@@ -2128,7 +2128,7 @@ public class UserGameScreen extends MainGameScreen {
                     pd.actionShifei(((int[]) result.getAdditional())[1], true);
                     updateExpAndMoney(or);
                     Farm.setPackageDirty(true);
-                    showOperaterNotice(actionId, landId, or, false, 0);
+                    showOperateNotice(actionId, landId, or, false, 0);
                     pd.setMessage(Farm.getOperateTip(2012, false, true));
                     pd.getMessageWidget().setPosition(pd.getFishWidget().getX(),
                                                       pd.getFishWidget().getY()
