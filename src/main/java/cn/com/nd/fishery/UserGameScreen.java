@@ -802,11 +802,11 @@ public class UserGameScreen extends MainGameScreen {
             int j = pondList.size();
             for (; i < j; i++) {
                 PondWidget ff = pondList.get(i);
-                int a = ff.lookInfo(x - bgX, y - bgY);
+                int hit = ff.lookInfo(x - bgX, y - bgY);
                 // A tap on rubbish (0) or a shark (2) clears it right away, whatever tool is
                 // selected. It maps to doAction 8 or 9.
-                if (a == 0 || a == 2) {
-                    doAction(i, ff, a == 0 ? 8 : 9);
+                if (hit == 0 || hit == 2) {
+                    doAction(i, ff, hit == 0 ? 8 : 9);
                     return true;
                 }
             }
@@ -819,9 +819,9 @@ public class UserGameScreen extends MainGameScreen {
                     j = pondList.size();
                     for (; i < j; i++) {
                         PondWidget ff = pondList.get(i);
-                        int a = ff.lookInfo(x - bgX, y - bgY);
-                        if (a != -1) {
-                            showInfo(ff, a, x, y);
+                        int hit = ff.lookInfo(x - bgX, y - bgY);
+                        if (hit != -1) {
+                            showInfo(ff, hit, x, y);
                             return true;
                         }
                     }
