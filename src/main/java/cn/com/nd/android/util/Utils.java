@@ -194,16 +194,15 @@ public class Utils {
 
             // 其他
             if (sb.length() == 0) {
-                // Calendar field 2 is MONTH, which is zero-based, hence the +1; field 5 is DATE.
-                // This covers same-year dates other than today and yesterday, including future
-                // ones.
-                sb.append(day.get(2) + 1).append("-").append(day.get(5));// M-d
+                // MONTH is zero-based, hence the +1. This covers same-year dates other than today
+                // and yesterday, including future ones.
+                sb.append(day.get(Calendar.MONTH) + 1).append("-").append(day.get(Calendar.DATE));// M-d
             }
         }
 
         if (sb.length() == 0) {
-            // Field 1 is YEAR. Used for any year other than the current one.
-            sb.append(day.get(1)).append("-").append(day.get(2) + 1).append("-").append(day.get(5));// yyyy-M-d
+            // Used for any year other than the current one.
+            sb.append(day.get(Calendar.YEAR)).append("-").append(day.get(Calendar.MONTH) + 1).append("-").append(day.get(Calendar.DATE));// yyyy-M-d
         }
 
         int h = day.get(Calendar.HOUR_OF_DAY);
