@@ -256,9 +256,8 @@ public class DialogUtils {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. Only OK passes back the text; Cancel and
-                // dismissal pass null.
-                if (which == -1) {
+                // Only OK passes back the text; Cancel and dismissal pass null.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     callback.run(et.getText().toString());
                 } else {
                     callback.run(null);
