@@ -94,7 +94,7 @@ public class DownloadUtils {
 			final ConnectivityManager cm = (ConnectivityManager) c
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobileNet = cm.getActiveNetworkInfo();
-			if (mobileNet != null && mobileNet.getType() == 0) {
+			if (mobileNet != null && mobileNet.getType() == ConnectivityManager.TYPE_MOBILE) {
 				String ph = Proxy.getDefaultHost();
 				if (!StringUtils.isEmpty(ph)) {
 					ret = ph;
