@@ -223,9 +223,9 @@ public class NetworkBase {
 			// down here.
 			HttpResponse res = httpClient.execute(req);
 
-			int exception = res.getStatusLine().getStatusCode();
+			int statusCode = res.getStatusLine().getStatusCode();
 			// A 200 body is returned, and so is a 206 partial reply to a Range request.
-			if (exception == 200 || exception == 206) {
+			if (statusCode == 200 || statusCode == 206) {
 				inputStream = getUnZipInputStream(res);
 			} else {
 				req.abort();
