@@ -131,7 +131,6 @@ public class NetworkBase {
 	 * Never throws; on any error logs the url and returns null, and the stream is always closed.
 	 */
 	public Document getDocument(HttpClient httpClient, String url) {
-		HttpGet httpGet = null;
 		Document doc = null;
 		InputStream inputStream = null;
 		try {
@@ -143,9 +142,6 @@ public class NetworkBase {
 			return null;
 		} finally {
 			try {
-				if (httpGet != null) {
-					httpGet.abort();
-				}
 				if (inputStream != null) {
 					inputStream.close();
 				}
