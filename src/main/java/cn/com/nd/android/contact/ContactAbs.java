@@ -12,7 +12,7 @@ import android.util.Log;
 public abstract class ContactAbs {
 
 	public static final String CONTACT_3_CLASS = "cn.com.nd.android.contact.Contact3";
-	public static final String CONTACT_5_CALSS = "cn.com.nd.android.contact.Contact5";
+	public static final String CONTACT_5_CLASS = "cn.com.nd.android.contact.Contact5";
 
 	/**
 	 * Not volatile, so the double-checked lock in getDefault relies on the runtime for safe
@@ -36,7 +36,7 @@ public abstract class ContactAbs {
 		int sdk = Integer.valueOf(Build.VERSION.SDK);
 		String class_name = CONTACT_3_CLASS;
 		if (sdk >= 5) {
-			class_name = CONTACT_5_CALSS;
+			class_name = CONTACT_5_CLASS;
 		}
 		ContactAbs contact = null;
 		try {
