@@ -14,7 +14,7 @@ public class BitmapFactoryAdp {
 	
 	
 	
-	public static Options wrappOption(
+	public static Options wrapOption(
 			Options opt, int indensity, int inTargetDensity){
 		
 		// The SDK string is parsed once and cached.
