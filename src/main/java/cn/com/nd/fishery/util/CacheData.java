@@ -16,7 +16,6 @@ public class CacheData {
 	
 	
 	private static CacheData cache = null;
-	private static boolean shoptab1flag=true;
 
 	public ArrayList<Crop> mCropList = null;
 	public ArrayList<Muck> mMuckList = null;
