@@ -35,7 +35,7 @@ public class CacheData {
 	/**
 	 * 请求垃圾回收
 	 */
-	public void resetlocalBookInterviewImageMap() {
+	public void requestGarbageCollection() {
 		
 		// This only asks the VM to collect; it frees nothing itself, and no map or list here is
 		// cleared.
