@@ -62,13 +62,13 @@ public class Loader {
      * returns false. A null argument throws on trim.
      */
     static public boolean matchsText(String contentStr) {
-        String string = "[\\w\\u4e00-\\u9fa5]*";
+        String pattern = "[\\w\\u4e00-\\u9fa5]*";
 
-        String tag = contentStr.trim();
-        if (tag.equals("")) {
+        String nick = contentStr.trim();
+        if (nick.equals("")) {
             U.dpost("昵称不能为空！");
             return false;
-        } else if (!tag.matches(string)) {
+        } else if (!nick.matches(pattern)) {
             U.dpost("昵称只能输入中文、数字或者字母！");
             return false;
         }
