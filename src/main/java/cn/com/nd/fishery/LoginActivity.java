@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements StatusListener {
                 break;
             case R.id.Button01:
                 String nick = ((EditText) findViewById(R.id.EditText01)).getText().toString();
-                if (Loader.matchsText(nick)) {
+                if (Loader.matchesText(nick)) {
                     nickName = nick.trim();
                     showLoading();
                     request(1008, Urls.getInitialUrl());

@@ -61,7 +61,7 @@ public class Loader {
      * Checks a nickname after trimming it. On failure it posts a message through U.dpost and
      * returns false. A null argument throws on trim.
      */
-    static public boolean matchsText(String contentStr) {
+    static public boolean matchesText(String contentStr) {
         String pattern = "[\\w\\u4e00-\\u9fa5]*";
 
         String nick = contentStr.trim();

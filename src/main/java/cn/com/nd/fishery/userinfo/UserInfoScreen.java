@@ -132,7 +132,7 @@ public class UserInfoScreen extends BaseActivity {
             break;
         case R.id.save:
             String nick = nickV.getText().toString();
-            if (Loader.matchsText(nick)) {
+            if (Loader.matchesText(nick)) {
                 showWaiting();
                 Network.requestAsync(1007, Urls.getUserInfoSettingUrl(nick.trim(), headId), null, handler);
             }
