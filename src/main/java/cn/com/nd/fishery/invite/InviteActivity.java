@@ -103,7 +103,7 @@ public class InviteActivity extends BaseActivity {
             // reported to the server in one request.
             for (FriendsNum.FriendNum f : lst) {
                 if (f.isSelect) {
-                    SmsUtils.sendNultipartSms(f.phone, sms, pis);
+                    SmsUtils.sendMultipartSms(f.phone, sms, pis);
                     phones.add(f.phone);
                 }
             }

@@ -28,7 +28,7 @@ public class SmsUtils {
     /**
      * 发送多段短信，sentIntents 与 parts 一一对应
      */
-    public static void sendNultipartSms(String address, ArrayList<String> parts,
+    public static void sendMultipartSms(String address, ArrayList<String> parts,
             ArrayList<PendingIntent> sentIntents) {
         SmsManager.getDefault().sendMultipartTextMessage(address, null, parts, sentIntents, null);
     }
