@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public class Channel {
 	private static final String CHANNELID_FILE = "channel.ini";
-	private static final String DEFAULT_CHANEL_ID = "";
+	private static final String DEFAULT_CHANNEL_ID = "";
 	
 	/**
 	 * Returns "" for a null context, or when the asset is missing or unreadable, since the
@@ -16,16 +16,16 @@ public class Channel {
 		if (context == null) {
 			return "";
 		}
-		String channelid = DEFAULT_CHANEL_ID;
+		String channelid = DEFAULT_CHANNEL_ID;
 		try {
 			InputStream is = context.getAssets().open(CHANNELID_FILE);
 			try {
 				// One read of at most 256 bytes, so any longer content is cut off.
 				byte[] b = new byte[256];
 				
-				int lenght = is.read(b);
+				int length = is.read(b);
 				
-				channelid = new String(b, 0, lenght);
+				channelid = new String(b, 0, length);
 			} finally {
 				is.close();
 			}
