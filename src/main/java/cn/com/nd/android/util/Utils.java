@@ -30,11 +30,10 @@ public class Utils {
                 InputStream is = c.getAssets().open("channel.ini");
                 try {
                     byte[] b = new byte[256];
-                    int lenght = 0;
-                    lenght = is.read(b);
+                    int length = is.read(b);
                     // Stored untrimmed. If the read fails, nothing is stored, "00000000" is
                     // returned, and the file is tried again on the next call.
-                    channelId = new String(b, 0, lenght);
+                    channelId = new String(b, 0, length);
                 } finally {
                     is.close();
                 }
