@@ -14,7 +14,7 @@ public class Channel {
 	 */
 	public static String getChannel(Context context) {
 		if (context == null) {
-			return "";
+			return DEFAULT_CHANNEL_ID;
 		}
 		String channelid = DEFAULT_CHANNEL_ID;
 		try {
