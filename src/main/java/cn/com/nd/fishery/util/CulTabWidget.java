@@ -58,7 +58,7 @@ public class CulTabWidget extends TabWidget {
 			// then.
 			checkStack = true;
 			super.dispatchDraw(canvas);
-		} catch (MyException e) {
+		} catch (AbortDrawException e) {
 		}
 		checkStack = false;
 	}
@@ -70,7 +70,7 @@ public class CulTabWidget extends TabWidget {
 	}
 
 	/**
-	 * Throws MyException if this class's dispatchDraw is among the top six stack frames while the
+	 * Throws AbortDrawException if this class's dispatchDraw is among the top six stack frames while the
 	 * flag is set. Calls outside drawing only pay for the flag test.
 	 */
 	private void check() {
@@ -88,7 +88,7 @@ public class CulTabWidget extends TabWidget {
 						// own dispatchDraw frame.
 						if (getClass().getName().equals(
 								traces[i].getClassName())) {
-							throw new MyException();
+							throw new AbortDrawException();
 						}
 					}
 				}
@@ -96,7 +96,7 @@ public class CulTabWidget extends TabWidget {
 		}
 	}
 
-	private static class MyException extends RuntimeException {
+	private static class AbortDrawException extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 	}
 }
