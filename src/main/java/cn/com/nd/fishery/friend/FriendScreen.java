@@ -647,7 +647,7 @@ public class FriendScreen extends MainGameScreen {
 	private void showPetHouseInfo() {
         Context cxt = getContext();
         Intent intent = new Intent(cxt, PetHouseActivity.class);
-        intent.putExtra("cn.com.nd.extra_type", 1);
+        intent.putExtra(PetHouseActivity.EXTRA_TYPE, PetHouseActivity.FRIEND_PET);
         intent.putExtra("Friend", person);
         cxt.startActivity(intent);		
 	}
