@@ -21,6 +21,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -221,7 +222,7 @@ public class NetworkBase {
 
 			int statusCode = res.getStatusLine().getStatusCode();
 			// A 200 body is returned, and so is a 206 partial reply to a Range request.
-			if (statusCode == 200 || statusCode == 206) {
+			if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 				inputStream = getUnZipInputStream(res);
 			} else {
 				req.abort();
