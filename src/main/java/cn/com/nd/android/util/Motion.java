@@ -53,9 +53,9 @@ public class Motion {
 
 		boolean isSameMotion(Action action) {
 			// Needs a recorded down (reset sets downTime to 0) from the same gesture. The two
-			// actions must not both be ACTION_DOWN (value 0), so nothing counts until a move or up
-			// follows the down.
-			return (downTime != 0 && downTime == action.downTime && (this.action != 0 || action.action != 0));
+			// actions must not both be ACTION_DOWN, so nothing counts until a move or up follows
+			// the down.
+			return (downTime != 0 && downTime == action.downTime && (this.action != MotionEvent.ACTION_DOWN || action.action != MotionEvent.ACTION_DOWN));
 		}
 
 		void reset() {
