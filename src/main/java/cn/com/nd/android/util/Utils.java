@@ -18,7 +18,7 @@ public class Utils {
     public static String getChannel (Context c) {
         String channelId = "00000000";
         SharedPreferences mPrefs;
-        mPrefs = c.getSharedPreferences("setting", 0);
+        mPrefs = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // A stored value takes precedence over the asset file; the file is read only while nothing
         // is stored.
         String savedChannelId = mPrefs.getString("channelId", null);
