@@ -16,9 +16,9 @@ public class DNode {
         this(10, 3);
     }
 
-    public DNode(int valuesCapability, int subNodeCapability) {
-        values = new HashMap<String, String>(valuesCapability);
-        subNodes = new HashMap<String, DNode>(subNodeCapability);
+    public DNode(int valuesCapacity, int subNodesCapacity) {
+        values = new HashMap<String, String>(valuesCapacity);
+        subNodes = new HashMap<String, DNode>(subNodesCapacity);
     }
 
     void putSubNode(String key, DNode subNode) {
