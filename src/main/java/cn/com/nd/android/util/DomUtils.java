@@ -30,9 +30,9 @@ public class DomUtils {
 				for (int i = 0; i < l; i++) {
 					Node n = nl.item(i);
 					if (n instanceof Element) {
-						Element e2 = (Element) n;
-						if (e2.getTagName().equals(s)) {
-							e = e2;
+						Element child = (Element) n;
+						if (child.getTagName().equals(s)) {
+							e = child;
 							if (k == ss.length - 1) {
 								return e;
 							}
@@ -72,9 +72,9 @@ public class DomUtils {
 				for (int i = 0; i < l; i++) {
 					Node n = nl.item(i);
 					if (n instanceof Element) {
-						Element e2 = (Element) n;
-						if (e2.getTagName().equals(s)) {
-							e = e2;
+						Element child = (Element) n;
+						if (child.getTagName().equals(s)) {
+							e = child;
 							if (k == ss.length - 1) {
 								r.add(e);
 							} else {
