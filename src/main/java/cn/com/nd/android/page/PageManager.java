@@ -78,13 +78,12 @@ public class PageManager implements View.OnClickListener {
 
 	public void setCurrentIndex(int pageIndex, boolean notify) {
 		int pre = this.currentIndex;
-		int current = pageIndex;
 		// Valid indexes are 0 to totalPages - 1; anything else only reports an error, leaving the
 		// index and buttons unchanged.
-		if (current < 0 || current >= totalPages) {
+		if (pageIndex < 0 || pageIndex >= totalPages) {
 			if (listener != null && notify) {
 				listener.onPageIndexChangedError(pre,
-						current, totalPages);
+						pageIndex, totalPages);
 			}
 		} else {
 			this.currentIndex = pageIndex;
