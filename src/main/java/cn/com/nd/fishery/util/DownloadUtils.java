@@ -93,8 +93,8 @@ public class DownloadUtils {
 
 			final ConnectivityManager cm = (ConnectivityManager) c
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mobileNet = cm.getActiveNetworkInfo();
-			if (mobileNet != null && mobileNet.getType() == ConnectivityManager.TYPE_MOBILE) {
+			NetworkInfo net = cm.getActiveNetworkInfo();
+			if (net != null && net.getType() == ConnectivityManager.TYPE_MOBILE) {
 				String ph = Proxy.getDefaultHost();
 				if (!StringUtils.isEmpty(ph)) {
 					ret = ph;
