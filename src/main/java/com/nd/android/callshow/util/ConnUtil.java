@@ -66,8 +66,8 @@ public class ConnUtil {
         // Posts the log call to the main thread, so it runs later on the UI looper rather than on
         // the calling thread.
         Looper looper = Looper.getMainLooper();
-		Handler mHandle = new Handler(looper);
-		mHandle.post(new Runnable() {
+		Handler handler = new Handler(looper);
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				Log.e("catchException", "catchexception");
