@@ -17,11 +17,10 @@ public class Utils {
 
     public static String getChannel (Context c) {
         String channelId = "00000000";
-        SharedPreferences mPrefs;
-        mPrefs = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences prefs = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // A stored value takes precedence over the asset file; the file is read only while nothing
         // is stored.
-        String savedChannelId = mPrefs.getString("channelId", null);
+        String savedChannelId = prefs.getString("channelId", null);
         if (savedChannelId != null) {
             Log.e("read channel id from sharedPreferrences");
         }
@@ -37,7 +36,7 @@ public class Utils {
                 } finally {
                     is.close();
                 }
-                SharedPreferences.Editor ed = mPrefs.edit();
+                SharedPreferences.Editor ed = prefs.edit();
                 ed.putString("channelId", channelId);
                 ed.commit();
                 Log.e("read channel id from ini file");
